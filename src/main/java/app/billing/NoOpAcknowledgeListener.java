@@ -1,0 +1,20 @@
+package app.billing;
+
+import d.a.a.a.b_2;
+import d.a.a.a.g_2;
+
+import i.r.c.h_2;
+
+/**
+ * One shared, stateless instance; acknowledgement results are discarded without inspection.
+ */
+public final class NoOpAcknowledgeListener implements b_2 {
+    public static final NoOpAcknowledgeListener INSTANCE = new NoOpAcknowledgeListener();
+
+    @Override
+    public final void a(g_2 result) {
+        h_2.c(result, "result");
+    }
+
+
+}

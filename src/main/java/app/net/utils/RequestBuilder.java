@@ -1,0 +1,177 @@
+package app.net.utils;
+
+import android.text.TextUtils;
+
+import app.network.http.BodyRequest;
+import app.network.http.EmptyRequest;
+import app.network.http.FormBody;
+import app.network.http.HttpRequestBody;
+import app.network.http.Request;
+import app.network.http.SchemaProvider;
+import app.network.http.TextRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import k.r;
+import k.s;
+import k.u;
+import k.z;
+
+public class RequestBuilder {
+    public static final AtomicLong requestIdCounter = new AtomicLong();
+
+    /**
+     * The order of the instanceof checks decides which builder handles a request. Any other
+     * request type throws UnsupportedOperationException.
+     */
+    public static z buildRequest(Request<?> request, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) throws UnsupportedEncodingException {
+        if (request instanceof TextRequest) {
+            return buildFormRequest((TextRequest) request, commonHeaders, params, removeBodyParams);
+        }
+        if (request instanceof BodyRequest) {
+            return buildBodyRequest((BodyRequest) request, commonHeaders, params, removeBodyParams);
+        }
+        if (request instanceof EmptyRequest) {
+            return buildPlainRequest((EmptyRequest) request, commonHeaders);
+        }
+        throw new UnsupportedOperationException("Request type not supported for " + request);
+    }
+
+    public static z buildFormRequest(TextRequest<?> textRequest, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) throws UnsupportedEncodingException {
+        z.a requestBuilder = new z.a();
+        requestBuilder.k(textRequest.getUrl());
+        s url = requestBuilder.a().k();
+        s.a httpUrlBuilder = url.o();
+        // This removes entries from the caller's params map. Keys that also appear in
+        // getExtraHeaders are dropped here so that both loops below do not add the same name
+        // twice.
+        if (removeBodyParams && params != null) {
+            Map<String, String> bodyParams = textRequest.getExtraHeaders();
+            if (bodyParams != null && bodyParams.size() > 0) {
+                for (java.util.Map.Entry<String, String> entry : bodyParams.entrySet()) {
+                    params.remove(entry.getKey());
+                }
+            }
+        }
+        // Pairs with a null key or value are skipped. Encoding uses the request's own encoding,
+        // and an unsupported one propagates UnsupportedEncodingException.
+        if (params != null && params.size() > 0) {
+            for (java.util.Map.Entry<String, String> entry2 : params.entrySet()) {
+                if (!(entry2.getKey() == null || entry2.getValue() == null)) {
+                    httpUrlBuilder.a(URLEncoder.encode(entry2.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry2.getValue(), textRequest.getEncoding()));
+                }
+            }
+        }
+        Map<String, String> extraHeaders = textRequest.getExtraHeaders();
+        if (extraHeaders != null && extraHeaders.size() > 0) {
+            for (java.util.Map.Entry<String, String> entry3 : extraHeaders.entrySet()) {
+                if (!(entry3.getKey() == null || entry3.getValue() == null)) {
+                    httpUrlBuilder.a(URLEncoder.encode(entry3.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry3.getValue(), textRequest.getEncoding()));
+                }
+            }
+        }
+        requestBuilder.l(httpUrlBuilder.b());
+        requestBuilder.e(mergeHeaders(commonHeaders, textRequest.getHeaders()));
+        // Every built request takes the next id from one process-wide counter, so ids never repeat
+        // within a run.
+        requestBuilder.j(requestIdCounter.getAndIncrement());
+        SchemaProvider provider = textRequest.getSchemaProvider();
+        if (provider != null) {
+            requestBuilder.b(provider.getSchema());
+        }
+        return requestBuilder.a();
+    }
+
+    public static z buildPlainRequest(EmptyRequest<?> emptyRequest, Map<String, List<String>> commonHeaders) {
+        z.a rb = new z.a();
+        rb.k(emptyRequest.getUrl());
+        rb.c();
+        rb.e(mergeHeaders(commonHeaders, emptyRequest.getHeaders()));
+        rb.j(requestIdCounter.getAndIncrement());
+        return rb.a();
+    }
+
+    /**
+     * When a name appears in both maps, extraHeaders replaces the whole common list rather than
+     * appending to it. For example, common {A:[1]} and extra {A:[2,3]} yield A:2 and A:3. Names
+     * compare case-sensitively. HashMap iteration means header order is not preserved.
+     */
+    public static r mergeHeaders(Map<String, List<String>> commonHeaders, Map<String, List<String>> extraHeaders) {
+        Map<String, List<String>> mergedHeaders = new HashMap<>();
+        if (commonHeaders != null) {
+            mergedHeaders.putAll(commonHeaders);
+        }
+        if (extraHeaders != null) {
+            mergedHeaders.putAll(extraHeaders);
+        }
+        r.a builder = new r.a();
+        for (java.util.Map.Entry<String, List<String>> entry : mergedHeaders.entrySet()) {
+            String name = entry.getKey();
+            // Null or empty names, null or empty lists, and null or empty values are dropped
+            // rather than passed on to the builder.
+            if (!(name == null || name.isEmpty())) {
+                List<String> values = entry.getValue();
+                if (!(values == null || values.isEmpty())) {
+                    for (String value : values) {
+                        if (!(value == null || value.isEmpty())) {
+                            builder.a(name, value);
+                        }
+                    }
+                }
+            }
+        }
+        return builder.d();
+    }
+
+    /**
+     * Only FormBody bodies receive params. Any other body is sent as given and params are ignored.
+     * With removeBodyParams, names already present in the form are removed from the caller's map
+     * first.
+     */
+    public static z buildBodyRequest(BodyRequest<?> request, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) {
+        HttpRequestBody body = request.getRequestBody();
+        if (body instanceof FormBody) {
+            FormBody formBody = (FormBody) body;
+            if (removeBodyParams && params != null) {
+                int bodySize = formBody.size();
+                for (int i = 0; i < bodySize; i++) {
+                    params.remove(formBody.getNameAt(i));
+                }
+            }
+            if (params != null && params.size() > 0) {
+                FormBody.Builder bodyBuilder = formBody.newBuilder();
+                for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    if (!(key == null && value == null)) {
+                        u mediaType = body.b();
+                        // Keys and values are pre-encoded only when the two compared parts equal
+                        // "application" and "x-www-form-urlencoded", using that charset or UTF-8
+                        // when it is null. Otherwise they are added unencoded.
+                        if (mediaType == null || !TextUtils.equals(mediaType.f(), "application") || !TextUtils.equals(mediaType.e(), "x-www-form-urlencoded")) {
+                            bodyBuilder.add(key, value);
+                        } else {
+                            Charset charset = mediaType.a();
+                            bodyBuilder.add(UrlEncoder.encodeWithCharset(key, charset), UrlEncoder.encodeWithCharset(value, charset));
+                        }
+                    }
+                }
+                // The body is rebuilt only when params remain, so an empty map keeps the original
+                // body.
+                body = bodyBuilder.build();
+            }
+        }
+        z.a builder = new z.a();
+        builder.k(request.getUrl());
+        builder.g(body);
+        builder.e(mergeHeaders(commonHeaders, request.getHeaders()));
+        builder.j(requestIdCounter.getAndIncrement());
+        return builder.a();
+    }
+}

@@ -1,0 +1,177 @@
+package com.example.sdk.network;
+
+import app.net.http.HttpLogger;
+import app.net.http.HttpResponse;
+import app.net.http.Request;
+import app.net.http.RequestCallback;
+import com.example.sdk.dns.DnsResolver;
+import com.example.sdk.error.BaseException;
+import com.example.sdk.error.ErrorMapper;
+import com.example.sdk.request.RequestFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Cache;
+import okhttp3.Call;
+import app.net.http.Callback;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/**
+ * Builds one OkHttpClient up front; every request shares it with the stored headers, cookies and
+ * keep-alive flag.
+ */
+public class OkHttpStack implements HttpStack {
+
+    public OkHttpClient client;
+
+    public Map<String, List<String>> multiHeaders;
+
+    public Map<String, String> cookies;
+
+    public boolean keepAlive;
+
+    public OkHttpStack(DnsResolver dns,
+                List<Interceptor> interceptors,
+                List<Interceptor> networkInterceptors,
+                long connTimeout, long readTimeout, long writeTimeout,
+                File cacheDir, long cacheSize,
+                Map<String, List<String>> multiHeaders,
+                Map<String, String> cookies,
+                HostnameVerifier hostnameVerifier,
+                SSLSocketFactory sslSocketFactory, X509TrustManager trustManager,
+                boolean keepAlive) {
+        //通用
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        // A null or empty list adds nothing; interceptors are added in list order.
+        if (interceptors != null && !interceptors.isEmpty()) {
+            for (Interceptor interceptor : interceptors) {
+                builder.a(interceptor);
+            }
+        }
+
+        // Same rule as above: null or empty adds nothing, otherwise list order is kept.
+        if (networkInterceptors != null && !networkInterceptors.isEmpty()) {
+            for (Interceptor networkInterceptor : networkInterceptors) {
+                builder.b(networkInterceptor);
+            }
+        }
+
+        // Without a resolver the client keeps OkHttp's default DNS; otherwise the resolver's list
+        // is returned unchanged.
+        if (dns != null) {
+            builder.dns(new Dns() {
+                @Override
+                public List<InetAddress> lookup(String hostname) {
+                    return dns.lookup(hostname);
+                }
+            });
+        }
+
+        // All three timeouts are read as milliseconds, e.g. 15000 means 15 seconds.
+        builder.f(connTimeout, TimeUnit.MILLISECONDS);
+        builder.i(readTimeout, TimeUnit.MILLISECONDS);
+        builder.k(writeTimeout, TimeUnit.MILLISECONDS);
+
+        // A cache exists only when a directory is given; cacheSize is then its limit in bytes.
+        if (cacheDir != null) {
+            builder.cache(new Cache(cacheDir, cacheSize));
+        }
+
+        //HTTPS
+        if (hostnameVerifier != null) {
+            builder.hostnameVerifier(hostnameVerifier);
+        }
+
+        // Both must be given; a factory without a trust manager, or the reverse, is ignored.
+        if (sslSocketFactory != null && trustManager != null) {
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+        }
+
+        this.client = builder.c();
+
+        this.multiHeaders = multiHeaders;
+        this.cookies = cookies;
+        this.keepAlive = keepAlive;
+    }
+
+    @Override
+    public void sendAsync(Request<?> request, final RequestCallback callback) {
+        try {
+            // Failures while building or enqueueing skip ErrorMapper and are wrapped directly, so
+            // they keep the default code 10000.
+            final app.net.http.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            Call call = client.newCall(raw);
+            call.enqueue(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    HttpLogger.info("Send request success:" + call.l().k());
+
+                    // An exception from converting the response, or from callback.onResponse
+                    // itself, is also reported through onError.
+                    try {
+                        HttpResponse _resp = toNetworkResponse(response);
+                        callback.onResponse(_resp);
+                    } catch (Exception e) {
+                        callback.onError(new ErrorMapper(e).toBaseException());
+                    }
+
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    HttpLogger.errorWithException("Send request failure: " + call.l().k(), e);
+                    callback.onError(new ErrorMapper(e).toBaseException());
+                }
+            });
+            request.setTag((Long) raw.i());
+        } catch (Exception e) {
+            HttpLogger.errorWithException("Send request error:" + request.getUrl(), e);
+            callback.onError(new BaseException(e));
+        }
+
+    }
+
+    @Override
+    public HttpResponse sendSync(Request<?> request) throws BaseException {
+        try {
+            final app.net.http.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            request.setTag((Long) raw.i());
+            Call call = client.newCall(raw);
+
+            // Blocks the calling thread; any failure here, including while building the request,
+            // is mapped through ErrorMapper.
+            Response response = call.k();
+            return toNetworkResponse(response);
+        } catch (Exception e) {
+            throw new ErrorMapper(e).toBaseException();
+        }
+    }
+
+    /**
+     * Headers are flattened to one String per name, so a repeated header name keeps a single
+     * value.
+     */
+    public final HttpResponse toNetworkResponse(Response response) {
+        Map<String, String> headers = new HashMap<>();
+
+        for (String name : response.l().f()) {
+            headers.put(name, response.j(name));
+        }
+
+        return new HttpResponse(response.f(), response.a().a(), headers);
+    }
+}

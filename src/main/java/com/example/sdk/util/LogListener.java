@@ -1,0 +1,5 @@
+package com.example.sdk.util;
+
+public interface LogListener {
+    void onMessage(String msg);
+}

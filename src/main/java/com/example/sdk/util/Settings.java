@@ -1,0 +1,16 @@
+package com.example.sdk.util;
+
+import java.util.List;
+
+/**
+ * SDK 通用设置
+ */
+public abstract class Settings {
+
+    /**
+     * 设置开关键值
+     */
+    abstract public void save(String key, Boolean open, Boolean global);
+
+    abstract public List<String> getKeys();
+}

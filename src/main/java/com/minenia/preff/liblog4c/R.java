@@ -1,0 +1,5 @@
+package com.minenia.preff.liblog4c;
+
+public final class R
+{
+}

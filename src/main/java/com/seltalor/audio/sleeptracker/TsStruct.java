@@ -1,0 +1,17 @@
+package com.seltalor.audio.sleeptracker;
+
+import com.baidu.protect.sdk.A;
+
+/**
+ * Begin and end of one span as floats; SnoreStruct.ts holds one of these.
+ */
+public class TsStruct {
+    public float  beginTs;
+    public float  endTs;
+
+    // 自定义打印
+    @Override
+    public String toString() {
+        return (String) A.L(-15911, this, null);
+    }
+}

@@ -1,0 +1,30 @@
+package com.seltalor.audio.sleeptracker.recorder.callback;
+
+import com.baidu.protect.sdk.A;
+import com.seltalor.audio.sleeptracker.TrackerReport;
+
+/**
+ * Runnable holding its four inputs as final fields, so run can use them on whatever thread
+ * executes it.
+ */
+public class AudioClipUtil$1 implements Runnable {
+    public final JavaNativeUtil val$trackerUtil;
+    public final TrackerReport val$trackerReport;
+    public final String val$filePath;
+    public final AudioClipCallback val$audioClipCallback;
+
+    /**
+     * Only stores the arguments; nothing is checked for null here.
+     */
+    public AudioClipUtil$1(JavaNativeUtil trackerUtil, TrackerReport trackerReport, String filePath, AudioClipCallback audioClipCallback) {
+        val$trackerUtil = trackerUtil;
+        val$trackerReport = trackerReport;
+        val$filePath = filePath;
+        val$audioClipCallback = audioClipCallback;
+    }
+
+    @Override
+    public void run() {
+        A.V(-15906, this, null);
+    }
+}

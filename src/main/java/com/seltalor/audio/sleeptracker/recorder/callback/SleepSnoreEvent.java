@@ -1,0 +1,7 @@
+package com.seltalor.audio.sleeptracker.recorder.callback;
+
+/**
+ * Declares no fields; it is the element type of the array given to sleepTrackerDetectedSnore.
+ */
+public class SleepSnoreEvent {
+}

@@ -1,0 +1,26 @@
+package d.g.b.a.action;
+
+/**
+ * Unit of work handed to the log executor; only WriteAction reads text.
+ */
+public abstract class Action {
+    public Type action;
+    public String text;
+
+    public Action(Type type) {
+        this.action = type;
+    }
+
+    public enum Type {
+        WRITE,
+        FLUSH,
+        RELEASE,
+        UPLOAD
+    }
+
+    public final Type getType() {
+        return action;
+    }
+
+    public abstract boolean isReady();
+}

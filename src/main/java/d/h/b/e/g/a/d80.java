@@ -1,0 +1,5 @@
+package d.h.b.e.g.a;
+
+public interface d80 {
+    void C();
+}
