@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.subscription.SubscriptionListener;
-import app.util.log.DebugLog;
+import app.core.debug.DebugLog;
 
 import d.a.a.a.b_2;
 import d.a.a.a.i_2;

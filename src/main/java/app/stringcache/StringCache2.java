@@ -15,7 +15,7 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.sdk.common.util.log.DebugLog;
+import app.core.debug.DebugLog;
 
 public class StringCache2 {
 	public final Object lock;

@@ -10,7 +10,7 @@ import global.config.GlobalConfig;
 import sdk.base.net.HttpRequest.Callback;
 import app.net.http.RequestClient;
 import com.example.sdk.error.BaseException;
-import sdk.util.log.DebugLog;
+import app.core.debug.DebugLog;
 import sdk.util.thread.executor.TaskExecutor;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import app.alreto.ExceptionReporter;
-import base.debug.DebugLog;
+import app.core.debug.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.billing2.ProgressCallback;
 import app.billing2.PurchaseClient;
 import app.billing2.PurchaseFlowListener;
 
-import app.util.log.DebugLog;
+import app.core.debug.DebugLog;
 
 /**
  * Checks a purchase with the server, calls PurchaseClient.acknowledge with the product id plus

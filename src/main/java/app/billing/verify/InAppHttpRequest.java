@@ -4,7 +4,7 @@ import com.example.sdk.error.ParseError;
 import com.example.sdk.error.ServerError;
 import com.google.gson.Gson;
 
-import app.util.log.DebugLog;
+import app.core.debug.DebugLog;
 
 import app.net.http.FileRequestBody;
 import app.net.http.FormBody;

@@ -8,7 +8,7 @@ import app.billing2.ProgressCallback;
 import app.billing2.PurchaseClient;
 import app.billing2.PurchaseFlowListener;
 
-import app.util.log.DebugLog;
+import app.core.debug.DebugLog;
 
 /**
  * Same server check as ConsumablePurchaseVerifier, but calls PurchaseClient.consume instead of

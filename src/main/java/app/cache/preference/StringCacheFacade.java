@@ -2,7 +2,7 @@ package app.cache.preference;
 
 import android.content.Context;
 
-import app.sdk.common.util.log.DebugLog;
+import app.core.debug.DebugLog;
 
 /**
  * Every call swallows provider failures: getters return the supplied default, and puts give the

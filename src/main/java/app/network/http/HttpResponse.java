@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Map;
 
 import app.alreto.ExceptionReporter;
-import app.base.utils.StreamUtils;
+import app.common.IoUtils;
 
 public final class HttpResponse {
 
@@ -30,10 +30,10 @@ public final class HttpResponse {
 			data = readStream(body);
 		} catch (Throwable e) {
 			ExceptionReporter.reportException(e, "com/baidu/global/android/network/HttpNetworkResponse", "getData");
-			StreamUtils.close(body);
+			IoUtils.closeQuietly(body);
 			throw e;
 		}
-		StreamUtils.close(body);
+		IoUtils.closeQuietly(body);
 		return data;
 	}
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.config.SensorsConfig;
 import lib.app.stats.core.env.info.AppInfo;
 import lib.base.core.util.concurrent.executor.TaskExecutor;
-import lib.base.core.util.debug.DebugLog;
+import app.core.debug.DebugLog;
 
 /**
  * Application entry point; makes itself the process-wide instance in onCreate.

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import global.config.GlobalConfig;
 import global.config.db.ConfigDbHelper;
-import lib.global.android.common.log.DebugLog;
+import app.core.debug.DebugLog;
 
 /**
  * ConfigContentProvider is the ContentProvider to exchange data between
