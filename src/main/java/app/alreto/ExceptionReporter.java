@@ -7,7 +7,7 @@ import com.briretix.flutterappfactory.App;
 
 import app.flutter.log.PerformanceLogSwitch;
 import app.util.BoundedQueue;
-import base.task.TaskExecutor;
+import app.core.task.TaskExecutor;
 
 import java.util.concurrent.Callable;
 

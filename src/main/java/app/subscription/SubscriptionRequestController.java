@@ -11,7 +11,7 @@ import sdk.base.net.HttpRequest.Callback;
 import app.net.http.RequestClient;
 import com.example.sdk.error.BaseException;
 import app.core.debug.DebugLog;
-import sdk.util.thread.executor.TaskExecutor;
+import app.core.task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;

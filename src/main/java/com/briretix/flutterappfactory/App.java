@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.config.SensorsConfig;
 import lib.app.stats.core.env.info.AppInfo;
-import lib.base.core.util.concurrent.executor.TaskExecutor;
+import app.core.task.TaskExecutor;
 import app.core.debug.DebugLog;
 
 /**

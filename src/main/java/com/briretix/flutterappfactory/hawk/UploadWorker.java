@@ -7,7 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.flutter.log.LogUploadRequest;
-import lib.base.common.utils.file.FileUtils;
+import lib.log.engine.core.util.FileUtils;
 import app.cache.preference.AppsCache;
 import app.net.http.RequestClient;
 

@@ -4,7 +4,7 @@ import android.util.Log
 
 import d.g.b.a.dispatch.Dispatcher
 import app.logupload.UploadLogTask
-import app.logging.lib.core.util.StringBuilderUtil
+import lib.log.engine.core.util.StringBuilderProvider
 
 import java.net.UnknownHostException
 
@@ -123,7 +123,7 @@ object Log4c {
         }
         val type = throwable.javaClass.simpleName
         val detailMessage = throwable.message
-        StringBuilderUtil.clear(sb)
+        StringBuilderProvider.clear(sb)
         // Header is the simple class name and message, e.g. "IOException:null" when the message is
         // null.
         sb.append("$type:$detailMessage\n")
@@ -155,7 +155,7 @@ object Log4c {
         val thread = Thread.currentThread()
         // The current thread's trace includes this method's own frame.
         val elements: Array<StackTraceElement>? = thread.stackTrace
-        StringBuilderUtil.clear(sb)
+        StringBuilderProvider.clear(sb)
         sb.append("$ex:$msg\n")
         if (!elements.isNullOrEmpty()) {
             for (ste in elements) {

@@ -138,6 +138,13 @@ public final class LogNative {
     public static native void decompressAndDecryptNative(String srcPath, String dstPath, String encryptKey);
 
     /**
+     * Static form of Companion.decompressAndDecryptTest, as Log4c calls it.
+     */
+    public static void decompressAndDecryptTest(String srcPath, String dstPath, String encryptKey) {
+        Companion.decompressAndDecryptTest(srcPath, dstPath, encryptKey);
+    }
+
+    /**
      * The values are passed through unchecked. The units are hours here and megabytes in the two
      * size setters.
      */

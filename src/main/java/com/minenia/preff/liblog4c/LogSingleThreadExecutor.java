@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import d.g.b.a.action.Action;
 import d.g.b.a.action.UploadAction;
 import app.logupload.UploadLogTask;
-import logging.sdk.core.base.util.FileUtils;
+import lib.log.engine.core.util.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -110,7 +110,7 @@ public final class LogSingleThreadExecutor {
                         for (File file : logFileList) {
                             // 删除过期日志
                             if (currentTime - file.lastModified() > expiredTime) {
-                                FileUtils.deleteFile(file);
+                                FileUtils.delete(file);
                             }
                         }
                     }
