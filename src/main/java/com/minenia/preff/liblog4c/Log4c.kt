@@ -13,10 +13,6 @@ import java.net.UnknownHostException
  * DEBUG on each dropped call logs an error to logcat.
  */
 object Log4c {
-    /**
-     * Shared by getStackTraceThrowString and getStackMsg; each clears it before building its text.
-     */
-    private val sb = StringBuilder(1024)
 
     var DEBUG = false
         private set
@@ -123,7 +119,8 @@ object Log4c {
         }
         val type = throwable.javaClass.simpleName
         val detailMessage = throwable.message
-        StringBuilderProvider.clear(sb)
+        // The calling thread's own builder, handed back empty: log calls come from any thread.
+        val sb = StringBuilderProvider.obtain()
         // Header is the simple class name and message, e.g. "IOException:null" when the message is
         // null.
         sb.append("$type:$detailMessage\n")
@@ -155,7 +152,8 @@ object Log4c {
         val thread = Thread.currentThread()
         // The current thread's trace includes this method's own frame.
         val elements: Array<StackTraceElement>? = thread.stackTrace
-        StringBuilderProvider.clear(sb)
+        // The calling thread's own builder, handed back empty: log calls come from any thread.
+        val sb = StringBuilderProvider.obtain()
         sb.append("$ex:$msg\n")
         if (!elements.isNullOrEmpty()) {
             for (ste in elements) {

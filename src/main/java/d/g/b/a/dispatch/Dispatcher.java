@@ -66,7 +66,9 @@ public final class Dispatcher {
         }
     }
 
-    public final void log(int type, String tag, String msg, int logLevel) {
+    // Synchronized: log calls come from any thread, and the appenders' formatters reuse one date
+    // formatter each, which must not be used by two calls at once.
+    public final synchronized void log(int type, String tag, String msg, int logLevel) {
         // The event is recycled once every appender has returned, so none should keep a reference
         // to it. NativeAppender takes out its formatted string during append.
         LoggingEvent event = LoggingEvent.Companion.obtain(type, tag, msg, logLevel);

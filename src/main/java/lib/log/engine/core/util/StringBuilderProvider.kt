@@ -7,11 +7,6 @@ class StringBuilderProvider {
     companion object {
         private val builders = ThreadLocal.withInitial { StringBuilder(256) }
 
-        fun obtain(): StringBuilder = builders.get().also { clear(it) }
-
-        @JvmStatic
-        fun clear(sb: StringBuilder) {
-            sb.setLength(0)
-        }
+        fun obtain(): StringBuilder = builders.get().also { it.setLength(0) }
     }
 }
