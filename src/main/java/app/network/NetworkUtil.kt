@@ -16,7 +16,7 @@ object NetworkUtil {
         val netManager = context.getSystemService(
                 Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return netManager.activeNetworkInfo != null
-                && netManager.activeNetworkInfo.isConnected
+                && netManager.activeNetworkInfo!!.isConnected
     }
 
 }

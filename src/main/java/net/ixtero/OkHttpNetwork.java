@@ -19,16 +19,14 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.b0;
-import k.c_2;
-import k.o;
-import k.t;
-import k.w;
-import k.z;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class OkHttpNetwork implements Network {
 
-    public w client;
+    public OkHttpClient client;
     public Map<String, List<String>> multiValueHeaders;
     public Map<String, String> headers;
     public boolean debugEnabled;
@@ -37,48 +35,48 @@ public class OkHttpNetwork implements Network {
      * Null or empty arguments are skipped and leave the builder's defaults in place. All three
      * timeouts are taken in milliseconds.
      */
-    public OkHttpNetwork(final Dns dns, List<t> interceptorList, List<t> networkInterceptorList,
+    public OkHttpNetwork(final Dns dns, List<Interceptor> interceptorList, List<Interceptor> networkInterceptorList,
                          long connectTimeout, long readTimeout, long writeTimeout, File cacheDir,
                          long cacheSize, Map<String, List<String>> multiValueHeaders,
                          Map<String, String> headers, HostnameVerifier hostnameVerifier,
                          SSLSocketFactory sslSocketFactory, X509TrustManager x509TrustManager,
                          boolean debugEnabled) {
-        w.b_2 clientBuilder = new w.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         if (interceptorList != null && !interceptorList.isEmpty()) {
-            for (t interceptor : interceptorList) {
-                clientBuilder.a(interceptor);
+            for (Interceptor interceptor : interceptorList) {
+                clientBuilder.addInterceptor(interceptor);
             }
         }
         if (networkInterceptorList != null && !networkInterceptorList.isEmpty()) {
-            for (t networkInterceptor : networkInterceptorList) {
-                clientBuilder.b(networkInterceptor);
+            for (Interceptor networkInterceptor : networkInterceptorList) {
+                clientBuilder.addNetworkInterceptor(networkInterceptor);
             }
         }
         // The given Dns is wrapped so every hostname lookup is delegated to it.
         if (dns != null) {
-            clientBuilder.g(new o() {
+            clientBuilder.dns(new okhttp3.Dns() {
                 @Override
-                public List<InetAddress> a(String hostname) {
+                public List<InetAddress> lookup(String hostname) {
                     return dns.lookup(hostname);
                 }
             });
         }
-        clientBuilder.f(connectTimeout, TimeUnit.MILLISECONDS);
-        clientBuilder.i(readTimeout, TimeUnit.MILLISECONDS);
-        clientBuilder.k(writeTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         // cacheSize is only used when cacheDir is non-null.
         if (cacheDir != null) {
-            clientBuilder.d(new c_2(cacheDir, cacheSize));
+            clientBuilder.cache(new Cache(cacheDir, cacheSize));
         }
         if (hostnameVerifier != null) {
-            clientBuilder.h(hostnameVerifier);
+            clientBuilder.hostnameVerifier(hostnameVerifier);
         }
         // Both must be present. A factory without a trust manager, or the reverse, is ignored.
         if (sslSocketFactory != null && x509TrustManager != null) {
-            clientBuilder.j(sslSocketFactory, x509TrustManager);
+            clientBuilder.sslSocketFactory(sslSocketFactory, x509TrustManager);
         }
 
-        this.client = clientBuilder.c();
+        this.client = clientBuilder.build();
         // The header maps are kept by reference and passed to RequestBuilder on every request.
         this.multiValueHeaders = multiValueHeaders;
         this.headers = headers;
@@ -91,17 +89,17 @@ public class OkHttpNetwork implements Network {
      */
     public HttpResponse performRequest(Request<?> request) throws NetworkException {
         try {
-            z okRequest = RequestBuilder.buildRequest(request,
+            okhttp3.Request okRequest = RequestBuilder.buildRequest(request,
                     multiValueHeaders,
                     headers,
                     debugEnabled);
 
             // The id is stored on the request before the call runs, so it is set even when the
             // call then fails.
-            Long requestId = (Long) okRequest.i();
+            Long requestId = (Long) okRequest.tag();
             request.setRequestId(requestId);
 
-            b0 okResponse = client.y(okRequest).k();
+            Response okResponse = client.newCall(okRequest).execute();
             return toResponse(okResponse);
         } catch (Exception e) {
             ExceptionReporter.reportException(e, "com/baidu/global/android/network/core/OkHttpNetwork", "performRequest");
@@ -112,11 +110,11 @@ public class OkHttpNetwork implements Network {
     /**
      * Keeps one value per header name. Header order is not preserved.
      */
-    public final HttpResponse toResponse(b0 response){
+    public final HttpResponse toResponse(Response response){
         Map<String, String> headers = new HashMap<>();
-        for(String name : response.l().f()){
-            headers.put(name, response.j(name));
+        for(String name : response.headers().names()){
+            headers.put(name, response.header(name));
         }
-        return new HttpResponse(response.f(), response.a().a(), headers);
+        return new HttpResponse(response.code(), response.body().byteStream(), headers);
     }
 }

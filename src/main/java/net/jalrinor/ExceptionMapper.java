@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns an exception into a NetworkException subclass, chosen by the deepest JDK throwable in its
- * cause chain.
+ * Turns an exception into a NetworkException subclass, chosen by the deepest JDK throwable of a
+ * classified type in its cause chain, or else by the deepest JDK throwable.
  */
 public class ExceptionMapper {
     public Exception exception;
@@ -55,6 +55,14 @@ public class ExceptionMapper {
      */
     public NetworkException toNetworkException(){
         Throwable rootCause = getRootCause(exception);
+        // The deepest cause of a classified type decides: a read timeout, for one, is a
+        // SocketTimeoutException caused by the socket that the timeout closed.
+        for (Throwable cause : getCauseChain(exception)) {
+            if (cause instanceof UnknownHostException || cause instanceof ConnectException
+                    || cause instanceof SocketTimeoutException || cause instanceof CertificateException) {
+                rootCause = cause;
+            }
+        }
         if (rootCause instanceof UnknownHostException) {
             return new HostResolveException(rootCause);
         } else if (rootCause instanceof ConnectException) {

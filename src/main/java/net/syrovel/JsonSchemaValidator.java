@@ -3,7 +3,7 @@ package net.syrovel;
 import app.alreto.ExceptionReporter;
 import app.network.http.HttpLogger;
 import app.network.http.JsonFieldOption;
-import d.h.e.n_2;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,10 +33,10 @@ public class JsonSchemaValidator {
             try {
                 field.setAccessible(true);
                 Object fieldObj = field.get(object);
-                // A null required field throws n_2 naming the class and field. Non-null values are
+                // A null required field throws JsonParseException naming the class and field. Non-null values are
                 // validated recursively.
                 if (fieldObj == null) {
-                    throw new n_2(String.format("[JsonRequired Error] %1$s: %2$s field can not be null",
+                    throw new JsonParseException(String.format("[JsonRequired Error] %1$s: %2$s field can not be null",
                             object.getClass().getSimpleName(), field.getName()));
                 }
 
@@ -44,10 +44,10 @@ public class JsonSchemaValidator {
                 validateRequiredFields(fieldObj);
             } catch (IllegalArgumentException e) {
                 ExceptionReporter.reportException(e, "com/baidu/global/android/network/monitor/HttpResponseSchemaValidator", "validateJsonRequiredFields");
-                throw new n_2(e);
+                throw new JsonParseException(e);
             } catch (IllegalAccessException e) {
                 ExceptionReporter.reportException(e, "com/baidu/global/android/network/monitor/HttpResponseSchemaValidator", "validateJsonRequiredFields");
-                throw new n_2(e);
+                throw new JsonParseException(e);
             }
         }
     }

@@ -1,25 +1,28 @@
 package app.net.http;
 
-import l.s;
+import java.io.IOException;
+
+import okio.BufferedSink;
+import okio.Source;
 
 /*
  * BodySink：在请求体写出回调中使用，用于向输出流写入数据。
  */
 public class BodySink {
     /**
-     * Sink handed in through FileRequestBody.g; writeBody implementations write into it.
+     * Sink handed in through FileRequestBody.writeTo; writeBody implementations write into it.
      */
-    public l.d_2 sink;
+    public BufferedSink sink;
 
-    public BodySink(l.d_2 sink) {
+    public BodySink(BufferedSink sink) {
         this.sink = sink;
     }
 
-    public l.d_2 getSink() {
+    public BufferedSink getSink() {
         return sink;
     }
 
-    public long writeAll(s source) {
-        return sink.M(source);
+    public long writeAll(Source source) throws IOException {
+        return sink.writeAll(source);
     }
 }

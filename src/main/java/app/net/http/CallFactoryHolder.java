@@ -1,8 +1,10 @@
 package app.net.http;
 
+import okhttp3.CacheControl;
+
 /**
  * Request.getFactory returns null by default; subclasses may return an instance.
  */
 public abstract class CallFactoryHolder {
-    public abstract k.d_2 getClient();
+    public abstract CacheControl getClient();
 }

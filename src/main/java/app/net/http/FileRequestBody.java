@@ -1,13 +1,17 @@
 package app.net.http;
 
+import app.common.IoUtils;
+
 import java.io.File;
+import java.io.IOException;
 
-import k.a0;
-import k.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
-import l.s;
-
-public abstract class FileRequestBody extends a0 {
+public abstract class FileRequestBody extends RequestBody {
 
     /**
      * Only the file is checked for null. The length is file.length(), which is 0 for a missing
@@ -21,37 +25,37 @@ public abstract class FileRequestBody extends a0 {
               return mediaType;
            }
 
-           @Override public long a() {
+           @Override public long contentLength() {
               return file.length();
            }
 
            // Opens the file on every write and closes the source in finally, even when writing
            // fails.
-           @Override public void writeBody(BodySink sink) {
-              s source = null;
+           @Override public void writeBody(BodySink sink) throws IOException {
+              Source source = null;
               try {
-                 source = l.l_2.j(file);
+                 source = Okio.source(file);
                  sink.writeAll(source);
               } finally {
-                 k.f0.c_2.g(source);
+                 IoUtils.closeQuietly(source);
               }
            }
         };
     }
 
-   @Override public u b() {
-      return u.d(getMediaType());
+   @Override public MediaType contentType() {
+      return MediaType.parse(getMediaType());
    }
 
    /**
     * Each call wraps the given sink in a new BodySink for writeBody.
     */
    @Override
-   public void g(l.d_2 d) {
+   public void writeTo(BufferedSink d) throws IOException {
       writeBody(new BodySink(d));
    }
 
    public abstract String getMediaType();
 
-   public abstract void writeBody(BodySink sink);
+   public abstract void writeBody(BodySink sink) throws IOException;
 }

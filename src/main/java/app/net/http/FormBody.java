@@ -1,12 +1,14 @@
 package app.net.http;
 
-import app.net.http.util.FormEncoder;
+import app.net.utils.UrlEncoder;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.u;
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.BufferedSink;
 
 /**
  * Names and values are kept as given: addEncoded encodes them, addPair does not. Both lists must
@@ -36,14 +38,14 @@ public class FormBody extends FileRequestBody {
     * 2] give "a=1&bc=2", which is 8 bytes. Null lists give 0.
     */
    @Override
-   public long a() {
+   public long contentLength() {
       if (names == null || values == null) {
          return 0;
       }
       Charset charset = Charset.defaultCharset();
-      u type = this.b();
+      MediaType type = this.contentType();
       if (type != null) {
-         charset = type.b(Charset.defaultCharset());
+         charset = type.charset(Charset.defaultCharset());
       }
       int length = 0;
       for (int i = 0; i < names.size(); i++) {
@@ -60,7 +62,7 @@ public class FormBody extends FileRequestBody {
 
    @Override
    public void writeBody(BodySink sink) {
-      l.d_2 sink2 = sink.getSink();
+      BufferedSink sink2 = sink.getSink();
       // Writes through writeOrCountBytes without counting; the returned 0 is unused.
       writeOrCountBytes(sink2, false);
    }
@@ -84,8 +86,8 @@ public class FormBody extends FileRequestBody {
       }
 
       public Builder addEncoded(String name, String value) {
-         String encodedName = FormEncoder.encode(name);
-         String encodedValue = FormEncoder.encode(value);
+         String encodedName = UrlEncoder.encodeUtf8(name);
+         String encodedValue = UrlEncoder.encodeUtf8(value);
          // The pair is dropped when encoding returns null for either part.
          if (encodedName != null && encodedValue != null) {
             this.addPair(encodedName, encodedValue);
@@ -124,29 +126,29 @@ public class FormBody extends FileRequestBody {
    }
 
    /**
-    * When counting, pairs go to a new l.c_2 and its size becomes the result. Otherwise they go to
-    * the buffer from sink.b() and 0 is returned.
+    * When counting, pairs go to a new Buffer and its size becomes the result. Otherwise they go to
+    * the buffer from sink.buffer() and 0 is returned.
     */
-   public final long writeOrCountBytes(l.d_2 sink, boolean countBytes) {
+   public final long writeOrCountBytes(BufferedSink sink, boolean countBytes) {
       long byteCount = 0;
-      l.c_2 buffer;
+      Buffer buffer;
       if (countBytes) {
-         buffer = new l.c_2();
+         buffer = new Buffer();
       } else {
-         buffer = sink.b();
+         buffer = sink.buffer();
       }
 
       for (int i = 0, size = names.size(); i < size; i++) {
-         if (i > 0) buffer.A0('&');
+         if (i > 0) buffer.writeByte('&');
 
-         buffer.G0(names.get(i));
-         buffer.A0('=');
-         buffer.G0(values.get(i));
+         buffer.writeUtf8(names.get(i));
+         buffer.writeByte('=');
+         buffer.writeUtf8(values.get(i));
       }
 
       if (countBytes) {
          byteCount = buffer.size();
-         buffer.d();
+         buffer.clear();
       }
 
       return byteCount;

@@ -7,7 +7,7 @@ import com.example.sdk.error.ServerError;
 import com.example.sdk.util.JsonValidator;
 import com.example.sdk.util.Settings;
 import com.example.sdk.util.StatsCollector;
-import app.net.http.util.HeaderParser;
+import app.net.utils.HeaderUtils;
 
 import com.google.gson.Gson;
 
@@ -79,7 +79,7 @@ public abstract class Request<T> {
          try {
             // The charset comes from Content-Type. It falls back to UTF-8 when none is given or
             // the named one is unsupported.
-            String charset = HeaderParser.parserContentType(response.getHeaders(), "UTF-8");
+            String charset = HeaderUtils.getCharset(response.getHeaders(), "UTF-8");
             cString = new String(data, charset);
          } catch (UnsupportedEncodingException e) {
             cString = new String(data, "UTF-8"); // 如果出现不支持的编码，就默认使用UTF-8

@@ -25,7 +25,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.t;
+import okhttp3.Interceptor;
 
 /* 
  * 网络访问体系
@@ -64,8 +64,8 @@ public class RequestClient {
     public final StatusListener failureListener;
     public final File cacheDirectory;
     public final long cacheSize;
-    public final List<t> interceptors;
-    public final List<t> networkInterceptors;
+    public final List<Interceptor> interceptors;
+    public final List<Interceptor> networkInterceptors;
     public final Map<String, List<String>> defaultHeaders;
     public final Map<String, String> defaultParams;
     public final StatsCollector statistics;
@@ -216,8 +216,8 @@ public class RequestClient {
         public LogListener requestListener;
         public StatusListener failureListener;
         public StatsCollector statistics;
-        public final List<t> interceptors = new ArrayList<>();
-        public final List<t> networkInterceptors = new ArrayList<>();
+        public final List<Interceptor> interceptors = new ArrayList<>();
+        public final List<Interceptor> networkInterceptors = new ArrayList<>();
         public Map<String, List<String>> defaultHeaders = new HashMap<>();
         public Map<String, String> defaultParams = new HashMap<>();
         public Settings cookieJar;

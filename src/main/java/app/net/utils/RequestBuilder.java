@@ -18,10 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import k.r;
-import k.s;
-import k.u;
-import k.z;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 
 public class RequestBuilder {
     public static final AtomicLong requestIdCounter = new AtomicLong();
@@ -30,7 +29,7 @@ public class RequestBuilder {
      * The order of the instanceof checks decides which builder handles a request. Any other
      * request type throws UnsupportedOperationException.
      */
-    public static z buildRequest(Request<?> request, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) throws UnsupportedEncodingException {
+    public static okhttp3.Request buildRequest(Request<?> request, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) throws UnsupportedEncodingException {
         if (request instanceof TextRequest) {
             return buildFormRequest((TextRequest) request, commonHeaders, params, removeBodyParams);
         }
@@ -43,11 +42,11 @@ public class RequestBuilder {
         throw new UnsupportedOperationException("Request type not supported for " + request);
     }
 
-    public static z buildFormRequest(TextRequest<?> textRequest, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) throws UnsupportedEncodingException {
-        z.a requestBuilder = new z.a();
-        requestBuilder.k(textRequest.getUrl());
-        s url = requestBuilder.a().k();
-        s.a httpUrlBuilder = url.o();
+    public static okhttp3.Request buildFormRequest(TextRequest<?> textRequest, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) throws UnsupportedEncodingException {
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(textRequest.getUrl());
+        HttpUrl url = requestBuilder.build().url();
+        HttpUrl.Builder httpUrlBuilder = url.newBuilder();
         // This removes entries from the caller's params map. Keys that also appear in
         // getExtraHeaders are dropped here so that both loops below do not add the same name
         // twice.
@@ -64,7 +63,7 @@ public class RequestBuilder {
         if (params != null && params.size() > 0) {
             for (java.util.Map.Entry<String, String> entry2 : params.entrySet()) {
                 if (!(entry2.getKey() == null || entry2.getValue() == null)) {
-                    httpUrlBuilder.a(URLEncoder.encode(entry2.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry2.getValue(), textRequest.getEncoding()));
+                    httpUrlBuilder.addEncodedQueryParameter(URLEncoder.encode(entry2.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry2.getValue(), textRequest.getEncoding()));
                 }
             }
         }
@@ -72,29 +71,29 @@ public class RequestBuilder {
         if (extraHeaders != null && extraHeaders.size() > 0) {
             for (java.util.Map.Entry<String, String> entry3 : extraHeaders.entrySet()) {
                 if (!(entry3.getKey() == null || entry3.getValue() == null)) {
-                    httpUrlBuilder.a(URLEncoder.encode(entry3.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry3.getValue(), textRequest.getEncoding()));
+                    httpUrlBuilder.addEncodedQueryParameter(URLEncoder.encode(entry3.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry3.getValue(), textRequest.getEncoding()));
                 }
             }
         }
-        requestBuilder.l(httpUrlBuilder.b());
-        requestBuilder.e(mergeHeaders(commonHeaders, textRequest.getHeaders()));
+        requestBuilder.url(httpUrlBuilder.build());
+        requestBuilder.headers(mergeHeaders(commonHeaders, textRequest.getHeaders()));
         // Every built request takes the next id from one process-wide counter, so ids never repeat
         // within a run.
-        requestBuilder.j(requestIdCounter.getAndIncrement());
+        requestBuilder.tag(requestIdCounter.getAndIncrement());
         SchemaProvider provider = textRequest.getSchemaProvider();
         if (provider != null) {
-            requestBuilder.b(provider.getSchema());
+            requestBuilder.cacheControl(provider.getSchema());
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
-    public static z buildPlainRequest(EmptyRequest<?> emptyRequest, Map<String, List<String>> commonHeaders) {
-        z.a rb = new z.a();
-        rb.k(emptyRequest.getUrl());
-        rb.c();
-        rb.e(mergeHeaders(commonHeaders, emptyRequest.getHeaders()));
-        rb.j(requestIdCounter.getAndIncrement());
-        return rb.a();
+    public static okhttp3.Request buildPlainRequest(EmptyRequest<?> emptyRequest, Map<String, List<String>> commonHeaders) {
+        okhttp3.Request.Builder rb = new okhttp3.Request.Builder();
+        rb.url(emptyRequest.getUrl());
+        rb.get();
+        rb.headers(mergeHeaders(commonHeaders, emptyRequest.getHeaders()));
+        rb.tag(requestIdCounter.getAndIncrement());
+        return rb.build();
     }
 
     /**
@@ -102,7 +101,7 @@ public class RequestBuilder {
      * appending to it. For example, common {A:[1]} and extra {A:[2,3]} yield A:2 and A:3. Names
      * compare case-sensitively. HashMap iteration means header order is not preserved.
      */
-    public static r mergeHeaders(Map<String, List<String>> commonHeaders, Map<String, List<String>> extraHeaders) {
+    public static Headers mergeHeaders(Map<String, List<String>> commonHeaders, Map<String, List<String>> extraHeaders) {
         Map<String, List<String>> mergedHeaders = new HashMap<>();
         if (commonHeaders != null) {
             mergedHeaders.putAll(commonHeaders);
@@ -110,7 +109,7 @@ public class RequestBuilder {
         if (extraHeaders != null) {
             mergedHeaders.putAll(extraHeaders);
         }
-        r.a builder = new r.a();
+        Headers.Builder builder = new Headers.Builder();
         for (java.util.Map.Entry<String, List<String>> entry : mergedHeaders.entrySet()) {
             String name = entry.getKey();
             // Null or empty names, null or empty lists, and null or empty values are dropped
@@ -120,13 +119,13 @@ public class RequestBuilder {
                 if (!(values == null || values.isEmpty())) {
                     for (String value : values) {
                         if (!(value == null || value.isEmpty())) {
-                            builder.a(name, value);
+                            builder.add(name, value);
                         }
                     }
                 }
             }
         }
-        return builder.d();
+        return builder.build();
     }
 
     /**
@@ -134,7 +133,7 @@ public class RequestBuilder {
      * With removeBodyParams, names already present in the form are removed from the caller's map
      * first.
      */
-    public static z buildBodyRequest(BodyRequest<?> request, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) {
+    public static okhttp3.Request buildBodyRequest(BodyRequest<?> request, Map<String, List<String>> commonHeaders, Map<String, String> params, boolean removeBodyParams) {
         HttpRequestBody body = request.getRequestBody();
         if (body instanceof FormBody) {
             FormBody formBody = (FormBody) body;
@@ -150,15 +149,15 @@ public class RequestBuilder {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     if (!(key == null && value == null)) {
-                        u mediaType = body.b();
-                        // Keys and values are pre-encoded only when the two compared parts equal
-                        // "application" and "x-www-form-urlencoded", using that charset or UTF-8
-                        // when it is null. Otherwise they are added unencoded.
-                        if (mediaType == null || !TextUtils.equals(mediaType.f(), "application") || !TextUtils.equals(mediaType.e(), "x-www-form-urlencoded")) {
+                        MediaType mediaType = body.contentType();
+                        // Keys and values are encoded with the form's charset (UTF-8 when it has
+                        // none) and added as they are when the type is
+                        // application/x-www-form-urlencoded; otherwise add encodes them as UTF-8.
+                        if (mediaType == null || !TextUtils.equals(mediaType.type(), "application") || !TextUtils.equals(mediaType.subtype(), "x-www-form-urlencoded")) {
                             bodyBuilder.add(key, value);
                         } else {
-                            Charset charset = mediaType.a();
-                            bodyBuilder.add(UrlEncoder.encodeWithCharset(key, charset), UrlEncoder.encodeWithCharset(value, charset));
+                            Charset charset = mediaType.charset();
+                            bodyBuilder.addEncoded(UrlEncoder.encodeWithCharset(key, charset), UrlEncoder.encodeWithCharset(value, charset));
                         }
                     }
                 }
@@ -167,11 +166,11 @@ public class RequestBuilder {
                 body = bodyBuilder.build();
             }
         }
-        z.a builder = new z.a();
-        builder.k(request.getUrl());
-        builder.g(body);
-        builder.e(mergeHeaders(commonHeaders, request.getHeaders()));
-        builder.j(requestIdCounter.getAndIncrement());
-        return builder.a();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(request.getUrl());
+        builder.post(body);
+        builder.headers(mergeHeaders(commonHeaders, request.getHeaders()));
+        builder.tag(requestIdCounter.getAndIncrement());
+        return builder.build();
     }
 }

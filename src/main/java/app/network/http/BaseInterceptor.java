@@ -1,11 +1,11 @@
 package app.network.http;
 
-import k.t;
+import okhttp3.Interceptor;
 
 /**
- * Declares no members; subclasses implement everything t requires.
+ * Declares no members; subclasses implement intercept.
  */
 public abstract class BaseInterceptor
-		implements t {
+		implements Interceptor {
 
 }

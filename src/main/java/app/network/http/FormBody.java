@@ -4,9 +4,9 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import app.net.utils.UrlEncoder;
-import k.u;
-import l.c_2;
-import l.d_2;
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.BufferedSink;
 
 /**
  * Names and values are parallel lists held by reference. A Builder from newBuilder shares them, so
@@ -42,13 +42,13 @@ public class FormBody extends HttpRequestBody {
 	 * a=1&bb=22 gives 3 + 1 + 5 = 9. Returns 0 when either list is null.
 	 */
 	@Override
-	public long a() {
+	public long contentLength() {
 		if (names == null) return 0L;
 		if (values == null) return 0L;
 		Charset charset = Charset.defaultCharset();
-		u mediaType = b();
+		MediaType mediaType = contentType();
 		if (mediaType != null) {
-			charset = mediaType.b(Charset.defaultCharset());
+			charset = mediaType.charset(Charset.defaultCharset());
 		}
 		int size = 0;
 		// values is read at each names index, so values must be at least as long as names.
@@ -78,27 +78,27 @@ public class FormBody extends HttpRequestBody {
 	}
 
 	/** Either writes this request to {@code sink} or measures its content length. */
-	public final long writeOrCountBytes(d_2 sink, boolean countBytes) {
+	public final long writeOrCountBytes(BufferedSink sink, boolean countBytes) {
 		// When countBytes is true the sink is never touched and may be null. When writing, the
 		// result is always 0.
-		c_2 buffer;
+		Buffer buffer;
 		if (countBytes) {
-			buffer = new c_2();
+			buffer = new Buffer();
 		} else {
-			buffer = sink.b();
+			buffer = sink.buffer();
 		}
 
 		for (int i = 0, size = names.size(); i < size; i++) {
-			if (i > 0) buffer.A0('&');
-			buffer.G0(names.get(i));
-			buffer.A0('=');
-			buffer.G0(values.get(i));
+			if (i > 0) buffer.writeByte('&');
+			buffer.writeUtf8(names.get(i));
+			buffer.writeByte('=');
+			buffer.writeUtf8(values.get(i));
 		}
 
 		long byteCount = 0L;
 		if (countBytes) {
 			byteCount = buffer.size();
-			buffer.d();
+			buffer.clear();
 		}
 
 		return byteCount;

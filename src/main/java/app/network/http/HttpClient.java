@@ -27,7 +27,7 @@ import net.syrovel.TrafficStatsCallback;
 import net.ixtero.Network;
 import net.ixtero.OkHttpNetwork;
 
-import k.t;
+import okhttp3.Interceptor;
 
 /**
  * Holds configuration copied once from a Builder and runs requests through an OkHttpNetwork
@@ -47,8 +47,8 @@ public class HttpClient {
 	public final boolean cacheEnabled;
 	public final File cacheDir;
 	public final long cacheFileSize;
-	public final List<t> interceptors;
-	public final List<t> networkInterceptors;
+	public final List<Interceptor> interceptors;
+	public final List<Interceptor> networkInterceptors;
 	public final Map<String, List<String>> defaultHeaders;
 	public final Map<String, String> defaultParams;
 	public Network network;
@@ -133,8 +133,8 @@ public class HttpClient {
 	 * Mutable configuration. build() hands it to an HttpClient, which reads every field once.
 	 */
 	public static final class Builder {
-		public final List<t> interceptors = new ArrayList<>();
-		public final List<t> networkInterceptors = new ArrayList<>();
+		public final List<Interceptor> interceptors = new ArrayList<>();
+		public final List<Interceptor> networkInterceptors = new ArrayList<>();
 		public Map<String, List<String>> defaultHeaders = new HashMap<>();
 		public TrafficRecorder cacheStore;
 		public TrafficCallback errorReporter;
@@ -275,7 +275,7 @@ public class HttpClient {
 		/**
 		 * Appends to networkInterceptors, keeping insertion order and allowing duplicates.
 		 */
-		public Builder addInterceptor(t interceptor) {
+		public Builder addInterceptor(Interceptor interceptor) {
 			this.networkInterceptors.add(interceptor);
 			return this;
 		}

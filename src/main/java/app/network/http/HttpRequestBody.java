@@ -1,25 +1,28 @@
 package app.network.http;
 
-import k.a0;
-import k.u;
-import l.d_2;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
- * Subclasses implement getMediaType and writeTo; g wraps the sink in a SinkHolder for writeTo.
+ * Subclasses implement getMediaType and writeTo(SinkHolder); writeTo(BufferedSink) wraps the sink
+ * in a SinkHolder for it.
  */
-public abstract class HttpRequestBody extends a0 {
+public abstract class HttpRequestBody extends RequestBody {
 
 	public abstract String getMediaType();
 
-	public abstract void writeTo(SinkHolder holder);
+	public abstract void writeTo(SinkHolder holder) throws IOException;
 
 	@Override
-	public u b() {
-		return u.d(getMediaType());
+	public MediaType contentType() {
+		return MediaType.parse(getMediaType());
 	}
 
 	@Override
-	public void g(d_2 sink) {
+	public void writeTo(BufferedSink sink) throws IOException {
 		writeTo(new SinkHolder(sink));
 	}
 }

@@ -54,7 +54,7 @@ public abstract class Request<T> {
 	/**
 	 * A non-2xx status gives an error carrying the status and text. Cacheable requests return the
 	 * raw text. Otherwise the JSON must have errno 0 and errmsg "success" or "ok", and its data
-	 * field is returned as a string. Failures become error results, and only non-Exception
+	 * field is parsed into the TypeToken's type. Failures become error results, and only non-Exception
 	 * throwables propagate.
 	 */
 	public NetworkResult<T> parseNetworkResponse(HttpResponse response) {
@@ -70,7 +70,7 @@ public abstract class Request<T> {
 				// unsupported charset name is retried as UTF-8.
 				responseText = new String(
 						rawData,
-						HeaderUtils.parseCharset(response.getHeaders(), "UTF-8")
+						HeaderUtils.getCharset(response.getHeaders(), "UTF-8")
 				);
 			} catch (UnsupportedEncodingException e) {
 				ExceptionReporter.reportException(e, "com/baidu/global/android/network/HttpRequest", "parseNetworkResponse");
@@ -118,11 +118,10 @@ public abstract class Request<T> {
 			if (!success) {
 				throw new ServerException(code, message);
 			} else {
-				// Only validates; the raw data string, not the parsed value, is returned.
-				parseResponseData(data);
-				HttpLogger.info("data 字段解析结果成功：" + (data == null ? "Void" : data.getClass().getSimpleName()));
+				T value = parseResponseData(data);
+				HttpLogger.info("data 字段解析结果成功：" + (value == null ? "Void" : value.getClass().getSimpleName()));
 				dataValid = Boolean.TRUE;
-				return NetworkResult.success((T) data);
+				return NetworkResult.success(value);
 			}
 
 		} catch (DataParseException e) {

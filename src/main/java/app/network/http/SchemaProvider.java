@@ -1,11 +1,11 @@
 package app.network.http;
 
-import k.d_2;
+import okhttp3.CacheControl;
 
 /**
  * Supplies a schema per request; Request.getSchemaProvider returns null unless a subclass
  * overrides it.
  */
 public abstract class SchemaProvider {
-	public abstract d_2 getSchema();
+	public abstract CacheControl getSchema();
 }

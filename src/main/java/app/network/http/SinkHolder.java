@@ -1,18 +1,18 @@
 package app.network.http;
 
-import l.d_2;
+import okio.BufferedSink;
 
 /**
  * Wraps the sink handed to a request body so subclasses receive it through writeTo.
  */
 public class SinkHolder {
-	public d_2 sink;
+	public BufferedSink sink;
 
-	public SinkHolder(d_2 sink) {
+	public SinkHolder(BufferedSink sink) {
 		this.sink = sink;
 	}
 
-	public d_2 getSink() {
+	public BufferedSink getSink() {
 		return sink;
 	}
 }

@@ -53,6 +53,14 @@ public class ErrorMapper {
      */
     public BaseException toBaseException() {
         Throwable rootCause = findRootCause(exception);
+        // The deepest cause of a classified type decides: a read timeout, for one, is a
+        // SocketTimeoutException caused by the socket that the timeout closed.
+        for (Throwable cause : getCauseChain(exception)) {
+            if (cause instanceof UnknownHostException || cause instanceof ConnectException
+                    || cause instanceof SocketTimeoutException || cause instanceof CertificateException) {
+                rootCause = cause;
+            }
+        }
         if (rootCause instanceof UnknownHostException) {
             return new UnknownHostError(rootCause);
 

@@ -23,7 +23,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 import okhttp3.Call;
-import app.net.http.Callback;
+import okhttp3.Callback;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -59,14 +59,14 @@ public class OkHttpStack implements HttpStack {
         // A null or empty list adds nothing; interceptors are added in list order.
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
 
         // Same rule as above: null or empty adds nothing, otherwise list order is kept.
         if (networkInterceptors != null && !networkInterceptors.isEmpty()) {
             for (Interceptor networkInterceptor : networkInterceptors) {
-                builder.b(networkInterceptor);
+                builder.addNetworkInterceptor(networkInterceptor);
             }
         }
 
@@ -82,9 +82,9 @@ public class OkHttpStack implements HttpStack {
         }
 
         // All three timeouts are read as milliseconds, e.g. 15000 means 15 seconds.
-        builder.f(connTimeout, TimeUnit.MILLISECONDS);
-        builder.i(readTimeout, TimeUnit.MILLISECONDS);
-        builder.k(writeTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(connTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
 
         // A cache exists only when a directory is given; cacheSize is then its limit in bytes.
         if (cacheDir != null) {
@@ -101,7 +101,7 @@ public class OkHttpStack implements HttpStack {
             builder.sslSocketFactory(sslSocketFactory, trustManager);
         }
 
-        this.client = builder.c();
+        this.client = builder.build();
 
         this.multiHeaders = multiHeaders;
         this.cookies = cookies;
@@ -113,12 +113,14 @@ public class OkHttpStack implements HttpStack {
         try {
             // Failures while building or enqueueing skip ErrorMapper and are wrapped directly, so
             // they keep the default code 10000.
-            final app.net.http.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            final okhttp3.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            // The tag keys the size statistics, so it is set before the response can be parsed.
+            request.setTag((Long) raw.tag());
             Call call = client.newCall(raw);
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    HttpLogger.info("Send request success:" + call.l().k());
+                    HttpLogger.info("Send request success:" + call.request().url());
 
                     // An exception from converting the response, or from callback.onResponse
                     // itself, is also reported through onError.
@@ -133,11 +135,10 @@ public class OkHttpStack implements HttpStack {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    HttpLogger.errorWithException("Send request failure: " + call.l().k(), e);
+                    HttpLogger.errorWithException("Send request failure: " + call.request().url(), e);
                     callback.onError(new ErrorMapper(e).toBaseException());
                 }
             });
-            request.setTag((Long) raw.i());
         } catch (Exception e) {
             HttpLogger.errorWithException("Send request error:" + request.getUrl(), e);
             callback.onError(new BaseException(e));
@@ -148,13 +149,13 @@ public class OkHttpStack implements HttpStack {
     @Override
     public HttpResponse sendSync(Request<?> request) throws BaseException {
         try {
-            final app.net.http.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
-            request.setTag((Long) raw.i());
+            final okhttp3.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            request.setTag((Long) raw.tag());
             Call call = client.newCall(raw);
 
             // Blocks the calling thread; any failure here, including while building the request,
             // is mapped through ErrorMapper.
-            Response response = call.k();
+            Response response = call.execute();
             return toNetworkResponse(response);
         } catch (Exception e) {
             throw new ErrorMapper(e).toBaseException();
@@ -168,10 +169,10 @@ public class OkHttpStack implements HttpStack {
     public final HttpResponse toNetworkResponse(Response response) {
         Map<String, String> headers = new HashMap<>();
 
-        for (String name : response.l().f()) {
-            headers.put(name, response.j(name));
+        for (String name : response.headers().names()) {
+            headers.put(name, response.header(name));
         }
 
-        return new HttpResponse(response.f(), response.a().a(), headers);
+        return new HttpResponse(response.code(), response.body().byteStream(), headers);
     }
 }

@@ -2,7 +2,7 @@ package com.example.sdk.util;
 
 import app.net.http.HttpLogger;
 import app.net.http.SerializedField;
-import d.h.e.n_2;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,13 +33,13 @@ public class JsonValidator {
                     field.setAccessible(true);
                     Object f = field.get(o);
                     if (f == null) {
-                        throw new n_2(
+                        throw new JsonParseException(
                                 String.format("[JsonRequired Error] %1$s: %2$s field can not be null",
                                         o.getClass().getSimpleName(), field.getName()));
                     }
                     validateRequiredFields(f);
                 } catch (IllegalArgumentException | IllegalAccessException e) {
-                    throw new n_2(e);
+                    throw new JsonParseException(e);
                 }
             }
         }
