@@ -195,7 +195,7 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
           // with "/".
           val encodePath = getAudioRootDir() + "encode.aac"
           val gyroscopePath = getAudioRootDir() + "gyroscope.txt"
-          SleepTrackerManager.getInstance().startTest(context, TestTrackCallback, encodePath, gyroscopePath)
+          SleepTrackerManager.getInstance().startTest(context, TestTrackCallback, gyroscopePath, encodePath)
         } else {
           initTracker(getTimestampedAudioDir(true))
           SleepTrackerManager.getInstance().start(context, TrackCallback)

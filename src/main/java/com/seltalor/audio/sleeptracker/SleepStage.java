@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker;
 
-import com.baidu.protect.sdk.A;
-
 /**
  * One span of the night in a single stage, from beginTs to endTs; TrackerReport.sleepStageList
  * holds these.
@@ -20,6 +18,6 @@ public class SleepStage {
     // 自定义打印
     @Override
     public String toString() {
-        return (String) A.L(-15914, this, null);
+        return "SleepStage{beginTs=" + beginTs + ", endTs=" + endTs + ", event=" + event + "}";
     }
 }

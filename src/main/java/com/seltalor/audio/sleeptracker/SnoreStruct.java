@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker;
 
-import com.baidu.protect.sdk.A;
-
 /**
  * Pairs a clip file path with its time span; used by snoreShowList and osahsShowList in
  * TrackerReport.
@@ -13,6 +11,6 @@ public class SnoreStruct {
     // 自定义打印
     @Override
     public String toString() {
-        return (String) A.L(-15913, this, null);
+        return "SnoreStruct{clipPath=" + clipPath + ", ts=" + ts + "}";
     }
 }

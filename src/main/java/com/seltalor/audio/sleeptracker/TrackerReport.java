@@ -1,12 +1,15 @@
 package com.seltalor.audio.sleeptracker;
 
-import com.baidu.protect.sdk.A;
 import com.seltalor.audio.sleeptracker.recorder.callback.SleepTrackerAudioClip;
 
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.alreto.ExceptionReporter;
 
 /**
  * Summary of one tracked night, filled from a report JSON string through initFromJsonStr.
@@ -49,15 +52,35 @@ public class TrackerReport {
     public TrackerReport(){}
 
     private void parseOtherParams(JSONObject curObject) {
-        A.V(-15915, this, curObject);
+        osahsCount = curObject.optInt("osahs_count");
+        snoreDuration = (float) curObject.optDouble("snore_duration", 0);
+        JSONArray curve = curObject.optJSONArray("sleep_curve");
+        curves = new double[curve == null ? 0 : curve.length()];
+        for (int i = 0; i < curves.length; i++) {
+            curves[i] = curve.optDouble(i);
+        }
     }
 
     private void parseSnoreShowList(JSONObject curObject) {
-        A.V(-15910, this, curObject);
+        snoreShowList = parseShowList(curObject.optJSONArray("snore_show"));
     }
 
     private void parseOsahsShowList(JSONObject curObject) {
-        A.V(-15916, this, curObject);
+        osahsShowList = parseShowList(curObject.optJSONArray("osahs_show"));
+    }
+
+    // Each entry holds the span's beginTs and endTs; its clipPath is set once the clip is cut.
+    private static ArrayList<SnoreStruct> parseShowList(JSONArray list) {
+        ArrayList<SnoreStruct> result = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            SnoreStruct snore = new SnoreStruct();
+            snore.ts = new TsStruct();
+            snore.ts.beginTs = (float) item.optDouble("beginTs", 0);
+            snore.ts.endTs = (float) item.optDouble("endTs", 0);
+            result.add(snore);
+        }
+        return result;
     }
 
     /**
@@ -65,10 +88,32 @@ public class TrackerReport {
      * class.
      */
     public void initFromJsonStr(String jsonStr) {
-        A.V(-15909, this, jsonStr);
+        originalReportJson = jsonStr;
+        try {
+            JSONObject curObject = new JSONObject(jsonStr);
+            parseOtherParams(curObject);
+            parseSnoreShowList(curObject);
+            parseOsahsShowList(curObject);
+        } catch (JSONException e) {
+            ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/TrackerReport", "initFromJsonStr");
+        }
     }
 
+    /**
+     * Events per hour of sleep (sleepDuration is in seconds), graded by the usual apnea-hypopnea
+     * bands: under 5 normal, under 15 slight, under 30 medium, else serious.
+     */
     public void parseRiskLevelAndOsahsCountPerHour(){
-        A.V(-15912, this, null);
+        float sleepHours = sleepDuration / 3600;
+        osahsCountPerHour = sleepHours > 0 ? osahsCount / sleepHours : 0;
+        if (osahsCountPerHour < 5) {
+            osahsRiskLevel = OsahsRiskLevel.NORMAL;
+        } else if (osahsCountPerHour < 15) {
+            osahsRiskLevel = OsahsRiskLevel.SLIGHT;
+        } else if (osahsCountPerHour < 30) {
+            osahsRiskLevel = OsahsRiskLevel.MEDIUM;
+        } else {
+            osahsRiskLevel = OsahsRiskLevel.SERIOUS;
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker;
 
-import com.baidu.protect.sdk.A;
-
 /**
  * Begin and end of one span as floats; SnoreStruct.ts holds one of these.
  */
@@ -12,6 +10,6 @@ public class TsStruct {
     // 自定义打印
     @Override
     public String toString() {
-        return (String) A.L(-15911, this, null);
+        return "TsStruct{beginTs=" + beginTs + ", endTs=" + endTs + "}";
     }
 }

@@ -1,6 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
 import com.seltalor.audio.sleeptracker.TrackerReport;
 
 /**
@@ -25,6 +24,9 @@ public class AudioClipUtil$1 implements Runnable {
 
     @Override
     public void run() {
-        A.V(-15906, this, null);
+        AudioClipUtil.access$000(val$trackerUtil, val$trackerReport, val$filePath);
+        if (val$audioClipCallback != null) {
+            val$audioClipCallback.onClipFinished(val$trackerReport);
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
-
 public class FileConstants {
     /**
      * Relative suffixes ending in a slash, so a file name can be appended directly after them.
@@ -16,26 +14,26 @@ public class FileConstants {
      */
     public static String audioRootPath;
     public static String getAudioRootPath() {
-        return (String) A.L(-15934, null, null);
+        return audioRootPath;
     }
 
     public static String getRecordBackupPath() {
-        return (String) A.L(-15936, null, null);
+        return audioRootPath + SUFFIX_RECORD_BACKUP_PATH;
     }
 
     public static String getSnoreClipPath() {
-        return (String) A.L(-15935, null, null);
+        return audioRootPath + SUFFIX_SNORE_CLIP_PATH;
     }
 
     public static String getOsahsClipPath() {
-        return (String) A.L(-15933, null, null);
+        return audioRootPath + SUFFIX_OSAHS_CLIP_PATH;
     }
 
     public static String getVoiceClipPath() {
-        return (String) A.L(-15930, null, null);
+        return audioRootPath + SUFFIX_VOICE_CLIP_PATH;
     }
 
     public static void setAudioRootPath(String rootPath) {
-        A.V(-15929, null, rootPath);
+        audioRootPath = rootPath;
     }
 }

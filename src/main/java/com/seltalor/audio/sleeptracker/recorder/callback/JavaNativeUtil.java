@@ -2,7 +2,8 @@ package com.seltalor.audio.sleeptracker.recorder.callback;
 
 import android.content.Context;
 
-import com.baidu.protect.sdk.A;
+import java.io.File;
+import java.util.Arrays;
 
 /**
  * Java side of the tracker-lib native library.
@@ -79,112 +80,137 @@ public class JavaNativeUtil {
     public native int adjustAudioFileVolume(String input, String output, float radio);
 
     public void setSleepTrackerCallback(SleepTrackerNativeCallback callback) {
-        A.V(-15925, this, callback);
+        this.callback = callback;
     }
 
     public boolean isNewSoundDetectd(String filePath, int[] clipBounds) {
-        return A.Z(-15926, this, filePath, clipBounds);
+        // A sound is new when its clip bounds enclose a stretch of a file that exists.
+        return clipBounds != null && clipBounds.length >= 2 && clipBounds[1] > clipBounds[0]
+                && new File(filePath).exists();
     }
 
     public void sleepTrackerBackupReport(String cFileJson) {
-        A.V(-15927, this, cFileJson);
+        if (callback != null) {
+            callback.sleepTrackerBackupReport(cFileJson);
+        }
     }
 
     public void sleepTrackerAllNightReport(String cFileJson) {
-        A.V(-15928, this, cFileJson);
+        if (callback != null) {
+            callback.sleepTrackerAllNightReport(cFileJson);
+        }
     }
 
 
     public void sleepTrackerClipFilesFinished(String[] clipPathsList) {
-        A.V(-15921, this, new Object[]{clipPathsList});
+        LogUtil.logD(TAG, "sleepTrackerClipFilesFinished " + Arrays.toString(clipPathsList));
     }
 
     public void sleepTrackerClipAndMfccForUploadFinish(SleepTrackerAudioClip file, MfccMatrix[] mfccMatrixs) {
-        A.V(-15922, this, file, mfccMatrixs);
+        LogUtil.logD(TAG, "sleepTrackerClipAndMfccForUploadFinish " + file.toJson() + " " + mfccMatrixs.length);
     }
 
 
     public void sleepTrackerClipForUploadFinished(SleepTrackerAudioClip file) {
-        A.V(-15886, this, file);
+        LogUtil.logD(TAG, "sleepTrackerClipForUploadFinished " + file.toJson());
     }
 
     public void sleepTrackerDebugEventStateChanged(int type, float timestamp) {
-        A.V(-15885, this, type, timestamp);
+        LogUtil.logD(TAG, "sleepTrackerDebugEventStateChanged " + type + " " + timestamp);
     }
 
     public void sleepTrackerDetectedNoise(SleepTrackerTimeStamp ts, int level, int type) {
-        A.V(-15887, this, ts, level, type);
+        LogUtil.logD(TAG, "sleepTrackerDetectedNoise " + ts.toJson() + " " + level + " " + type);
     }
 
     public void sleepTrackerDebugOvertime(int timeForCurve, float timeForiPath) {
-        A.V(-15888, this, timeForCurve, timeForiPath);
+        LogUtil.logD(TAG, "sleepTrackerDebugOvertime " + timeForCurve + " " + timeForiPath);
     }
 
 
     public void sleepTrackerDetectedSnore(SleepTrackerTimeStamp ts, int level, int doubt, int snoreType) {
-        A.V(-15884, this, ts, level, doubt, snoreType);
+        LogUtil.logD(TAG, "sleepTrackerDetectedSnore " + ts.toJson() + " " + level + " " + doubt + " " + snoreType);
     }
 
     public void sleepTrackerDetectedSnore(SleepSnoreEvent[] snoreEvents) {
-        A.V(-15883, this, new Object[]{snoreEvents});
+        LogUtil.logD(TAG, "sleepTrackerDetectedSnore " + snoreEvents.length);
     }
 
     public void sleepTrackerDetectedNoise(SleepNoiseEvent[] noiseEvents) {
-        A.V(-15882, this, new Object[]{noiseEvents});
+        LogUtil.logD(TAG, "sleepTrackerDetectedNoise " + noiseEvents.length);
     }
 
     public void sleepTrackerDetectedOsahs(SleepTrackerTimeStamp[] ts, int count, float avgLevel) {
-        A.V(-15881, this, ts, count, avgLevel);
+        LogUtil.logD(TAG, "sleepTrackerDetectedOsahs " + count + " " + avgLevel);
     }
 
     public void sleepTrackerEnvironmentNoiseDB(float avgNoiseDB, float maxNoiseDB) {
-        A.V(-15880, this, avgNoiseDB, maxNoiseDB);
+        if (callback != null) {
+            callback.sleepTrackerEnvironmentNoiseDB(avgNoiseDB, maxNoiseDB);
+        }
     }
 
     public void sleepTrackerFallAsleepTimestamp(float timestamp) {
-        A.V(-15879, this, timestamp);
+        LogUtil.logD(TAG, "sleepTrackerFallAsleepTimestamp " + timestamp);
     }
 
 
     public void sleepTrackerDetectedVoice(SleepTrackerTimeStamp ts,  int level, int type) {
-        A.V(-15878, this, ts, level, type);
+        LogUtil.logD(TAG, "sleepTrackerDetectedVoice " + ts.toJson() + " " + level + " " + type);
     }
 
     public void sleepTrackerDetectedVoice(SleepVoiceEvent[] voiceEvents) {
-        A.V(-15877, this, new Object[]{voiceEvents});
+        LogUtil.logD(TAG, "sleepTrackerDetectedVoice " + voiceEvents.length);
     }
 
     public void sleepTrackerSoundDataForDraw(float[] data) {
-        A.V(-15876, this, new Object[]{data});
+        LogUtil.logD(TAG, "sleepTrackerSoundDataForDraw " + data.length);
     }
 
 
     public void sleepTrackerStatistics(SleepTrackerStatistics statistics) {
-        A.V(-15875, this, statistics);
+        LogUtil.logD(TAG, "sleepTrackerStatistics " + statistics.allNightDuration + " " + statistics.snoreDuration
+                + " " + statistics.snoreCount + " " + statistics.snoreScore);
     }
 
     public void sleepTrackerNewAudioFileFinished(SleepTrackerAudioClip file) {
-        A.V(-15874, this, file);
+        if (callback != null) {
+            callback.sleepTrackerNewAudioFileFinished(file);
+        }
     }
 
     public void sleepTrackerSoundCaptureStarted() {
-        A.V(-15873, this, null);
+        LogUtil.logD(TAG, "sleepTrackerSoundCaptureStarted");
     }
 
     public void sleepTrackerClipForShowToUser(String path, SleepTrackerTimeStamp[] snoreTsList, SleepTrackerTimeStamp[] osahsTsList) {
-        A.V(-15924, this, path, snoreTsList, osahsTsList);
+        // The spans are cut from the one file at path; no other clips come with this form.
+        if (callback != null) {
+            callback.sleepTrackerClipForShowToUser(new SleepTrackerAudioClip[0], toClips(path, snoreTsList), toClips(path, osahsTsList));
+        }
     }
 
     public void sleepTrackerClipForShowToUser(SleepTrackerAudioClip[] contentClips, SleepTrackerAudioClip[] snoreClips, SleepTrackerAudioClip[] osahsClips) {
-        A.V(-15923, this, contentClips, snoreClips, osahsClips);
+        if (callback != null) {
+            callback.sleepTrackerClipForShowToUser(contentClips, snoreClips, osahsClips);
+        }
     }
 
     public void sleepTrackerWaveShapeData(int length) {
-        A.V(-15901, this, length);
+        LogUtil.logD(TAG, "sleepTrackerWaveShapeData " + length);
     }
 
     public void sleepTrackerTestFinished(float volume) {
-        A.V(-15902, this, volume);
+        if (callback != null) {
+            callback.sleepTrackerTestFinished(volume);
+        }
     }
 
+    private static SleepTrackerAudioClip[] toClips(String path, SleepTrackerTimeStamp[] tsList) {
+        SleepTrackerAudioClip[] clips = new SleepTrackerAudioClip[tsList.length];
+        for (int i = 0; i < tsList.length; i++) {
+            clips[i] = new SleepTrackerAudioClip(path, tsList[i].beginTs, tsList[i].endTs);
+        }
+        return clips;
+    }
 }

@@ -1,6 +1,6 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
+import android.util.Log;
 
 public class LogUtil {
     /**
@@ -9,9 +9,11 @@ public class LogUtil {
     public static boolean showLog;
 
     public static void logD(String tag, String msg) {
-        A.V(-15903, null, tag, msg);
+        if (showLog) {
+            Log.d(tag, msg);
+        }
     }
     public static void logD(String msg) {
-        A.V(-15904, null, msg);
+        logD(LogUtil.class.getSimpleName(), msg);
     }
 }

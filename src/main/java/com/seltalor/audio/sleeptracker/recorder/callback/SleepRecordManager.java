@@ -1,7 +1,6 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
-
+import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -27,7 +26,12 @@ public class SleepRecordManager {
     public Timer mTimer = null;
 
     public static SleepRecordManager getInstance() {
-        return (SleepRecordManager) A.L(-15899, null, null);
+        synchronized (SleepRecordManager.class) {
+            if (mManager == null) {
+                mManager = new SleepRecordManager();
+            }
+            return mManager;
+        }
     }
 
     /**
@@ -37,38 +41,71 @@ public class SleepRecordManager {
     public class RecordTask extends TimerTask {
         private RecordTask() {}
 
+        /**
+         * Writes the night in progress to the backup folder: its report so far, its record and
+         * its gyroscope samples.
+         */
         @Override
         public void run() {
-            A.V(-15900, this, null);
+            SleepTrackerManager manager = SleepTrackerManager.getInstance();
+            RecordBean record = new RecordBean();
+            record.startRecordTime = manager.startRecordTime.getTime();
+            record.stopRecordTime = System.currentTimeMillis();
+            record.allNightAudioClip = manager.allNightAudioClip != null ? manager.allNightAudioClip
+                    : new SleepTrackerAudioClip(manager.trackerUtil.getEncodedFilePath(), 0,
+                    (record.stopRecordTime - record.startRecordTime) / 1000.0);
+            record.outVoiceClips = manager.outVoiceClips;
+            String backupPath = FileConstants.getRecordBackupPath();
+            FileUtils.writeFile(backupPath + FILE_BACKUP_REPORT, manager.backupReport);
+            FileUtils.writeFile(backupPath + FILE_BACKUP_RECORD, record.toJson());
+            FileUtils.writeFile(backupPath + FILE_BACKUP_GYRO, manager.gyroRecordStr);
         }
     }
 
+    /**
+     * Starts backing up the night every PRIOR_TIME, over any backup of an earlier night.
+     */
     public void onStartRecord() {
-        A.V(-15889, this, null);
+        initBackupDir();
+        deleteBackupCacheFile();
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
+        mTimer.schedule(new RecordTask(), PRIOR_TIME, PRIOR_TIME);
     }
 
     public void initBackupDir() {
-        A.V(-15890, this, null);
+        new File(FileConstants.getRecordBackupPath()).mkdirs();
     }
 
     public void deleteBackupCacheFile() {
-        A.V(-15894, this, null);
+        String backupPath = FileConstants.getRecordBackupPath();
+        new File(backupPath + FILE_BACKUP_REPORT).delete();
+        new File(backupPath + FILE_BACKUP_RECORD).delete();
+        new File(backupPath + FILE_BACKUP_GYRO).delete();
     }
 
+    /**
+     * The night ended normally, so its backup is no longer needed.
+     */
     public void onStopRecord() {
-        A.V(-15892, this, null);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        deleteBackupCacheFile();
     }
 
     public String getCacheBackupReport() {
-        return (String) A.L(-15893, this, null);
+        return FileUtils.readFile(FileConstants.getRecordBackupPath() + FILE_BACKUP_REPORT);
     }
 
     public RecordBean getCacheRecordBean() {
-        return (RecordBean) A.L(-15895, this, null);
+        return RecordBean.fromJson(FileUtils.readFile(FileConstants.getRecordBackupPath() + FILE_BACKUP_RECORD));
     }
 
     public String getCacheGyroStr() {
-        return (String) A.L(-15896, this, null);
+        return FileUtils.readFile(FileConstants.getRecordBackupPath() + FILE_BACKUP_GYRO);
     }
 
 }

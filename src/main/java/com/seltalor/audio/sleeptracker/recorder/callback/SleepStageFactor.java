@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
-
 public class SleepStageFactor {
 
     public SLEEP_STAGE_FACTOR event;
@@ -31,7 +29,7 @@ public class SleepStageFactor {
         }
 
         public int value() {
-            return A.I(-15981, this, null);
+            return value;
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
-
 public class SleepStageInside {
 
     /**
@@ -22,7 +20,7 @@ public class SleepStageInside {
         }
 
         public int value() {
-            return A.I(-15978, this, null);
+            return value;
         }
     }
 

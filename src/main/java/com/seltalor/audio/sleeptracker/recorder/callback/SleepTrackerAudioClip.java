@@ -1,6 +1,9 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.alreto.ExceptionReporter;
 
 public class SleepTrackerAudioClip {
     /**
@@ -10,11 +13,23 @@ public class SleepTrackerAudioClip {
     public SleepTrackerTimeStamp ts;
 
     public static SleepTrackerAudioClip fromJson(String json) {
-        return (SleepTrackerAudioClip) A.L(-15977, null, json);
+        try {
+            JSONObject object = new JSONObject(json);
+            SleepTrackerTimeStamp ts = SleepTrackerTimeStamp.fromJson(object.getJSONObject("ts").toString());
+            return new SleepTrackerAudioClip(object.optString("filepath"), ts.beginTs, ts.endTs);
+        } catch (JSONException e) {
+            ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerAudioClip", "fromJson");
+            return null;
+        }
     }
 
     public String toJson() {
-        return (String) A.L(-15980, this, null);
+        try {
+            return new JSONObject().put("filepath", filepath).put("ts", new JSONObject(ts.toJson())).toString();
+        } catch (JSONException e) {
+            ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerAudioClip", "toJson");
+            return "";
+        }
     }
 
     public SleepTrackerAudioClip(double beginTs, double endTs) {

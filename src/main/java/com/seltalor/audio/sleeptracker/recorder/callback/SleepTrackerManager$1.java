@@ -1,6 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
 import com.seltalor.audio.sleeptracker.TrackerReport;
 
 /**
@@ -18,6 +17,8 @@ public class SleepTrackerManager$1 implements AudioClipCallback {
 
     @Override
     public void onClipFinished(TrackerReport trackerReport) {
-        A.V(-15979, this, trackerReport);
+        // The interrupted night is handed back once.
+        SleepRecordManager.getInstance().deleteBackupCacheFile();
+        val$backupReportCallback.onBackupReport(trackerReport);
     }
 }

@@ -16,17 +16,17 @@ public class SleepTrackerManager$3 {
         try {
             $SwitchMap$com$seltalor$audio$sleeptracker$recorder$callback$SleepStageInside$SLEEP_STAGE[SleepStageInside.SLEEP_STAGE.AWAKE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
-            ExceptionReporter.report(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager$3", "<clinit>");
+            ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager$3", "<clinit>");
         }
         try {
             $SwitchMap$com$seltalor$audio$sleeptracker$recorder$callback$SleepStageInside$SLEEP_STAGE[SleepStageInside.SLEEP_STAGE.LIGHTSLEEP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
-            ExceptionReporter.report(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager$3", "<clinit>");
+            ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager$3", "<clinit>");
         }
         try {
             $SwitchMap$com$seltalor$audio$sleeptracker$recorder$callback$SleepStageInside$SLEEP_STAGE[SleepStageInside.SLEEP_STAGE.DEEPSLEEP.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
-            ExceptionReporter.report(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager$3", "<clinit>");
+            ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager$3", "<clinit>");
         }
     }
 }

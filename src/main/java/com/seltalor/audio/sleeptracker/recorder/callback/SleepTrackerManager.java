@@ -5,9 +5,17 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.baidu.protect.sdk.A;
+import com.seltalor.audio.sleeptracker.SleepStage;
+import com.seltalor.audio.sleeptracker.TrackerReport;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Date;
+
+import app.alreto.ExceptionReporter;
 
 /**
  * All state lives in public, non-final fields, so any holder of the manager can replace it between
@@ -46,15 +54,17 @@ public class SleepTrackerManager {
   public Date stopRecordTime;
 
   public static long access$000(SleepTrackerManager manager) {
-    return A.J(-15976, null, manager);
+    return manager.gyroLastChangedTimestampNanos;
   }
 
   public static long access$002(SleepTrackerManager manager, long timestampNanos) {
-    return A.J(-15975, null, manager, timestampNanos);
+    manager.gyroLastChangedTimestampNanos = timestampNanos;
+    return timestampNanos;
   }
 
   public void switchLog(boolean enable) {
-    A.V(-15985, this, enable);
+    LogUtil.showLog = enable;
+    trackerUtil.setLogFlag(enable);
   }
   
   /**
@@ -62,58 +72,150 @@ public class SleepTrackerManager {
    */
   public static SleepTrackerManager instance = null;
   public static SleepTrackerManager getInstance() {
-      return (SleepTrackerManager) A.L(-15972, null, null);
+      synchronized (SleepTrackerManager.class) {
+        if (instance == null) {
+          instance = new SleepTrackerManager();
+        }
+        return instance;
+      }
   }
   
   public void setBgAudioFlag (boolean enable) {
-      A.V(-15990, this, enable);
+      trackerUtil.setBgAudioFlag(enable);
   }
   
+  /**
+   * Starts tracking a night from the microphone; the report reaches callback after stop.
+   */
   public boolean start(Context context, SleepTrackerCallback callback) {
-    return A.Z(-15989, this, context, callback);
+    beginNight(callback);
+    startMonitorGyro();
+    SleepRecordManager.getInstance().onStartRecord();
+    return trackerUtil.startTrack();
   }
 
   public boolean stop(Context context) {
-    return A.Z(-15991, this, context);
+    stopRecordTime = new Date();
+    stopMonitorGyro();
+    SleepRecordManager.getInstance().onStopRecord();
+    return trackerUtil.stopTrack();
+  }
+
+  private void beginNight(SleepTrackerCallback callback) {
+    trackerUtil.setSleepTrackerCallback(new SleepTrackerNativeCallbackImpl(this, callback));
+    startRecordTime = new Date();
+    stopRecordTime = null;
+    backupReport = "";
+    gyroRecordStr = "";
+    allNightAudioClip = null;
+    outVoiceClips = null;
   }
 
   public void createReport(String reportStr, long createTime, long beginTime, SleepTrackerAudioClip audioFile,
                                   SleepTrackerAudioClip[] snoreVoice,
                                   float avgDB, float maxDB,
                                   AudioClipCallback audioClipCallback) {
-      A.V(-15999, this,
-              reportStr,
-              createTime,
-              beginTime,
-              audioFile,
-              snoreVoice,
-              avgDB,
-              maxDB,
-              audioClipCallback);
+      TrackerReport report = new TrackerReport();
+      report.initFromJsonStr(reportStr);
+      report.startRecordTimeL = beginTime;
+      report.startRecordTime = new Date(beginTime);
+      report.wakeTimeL = createTime;
+      report.wakeTime = new Date(createTime);
+      report.allNightFilePath = audioFile != null ? audioFile.filepath : null;
+      filterVoices(snoreVoice);
+      report.voiceList = outVoiceClips;
+      report.avgDB = avgDB;
+      report.maxDB = maxDB;
+
+      // Timestamps from the tracker are seconds from the start of the recording.
+      report.sleepStageList = new ArrayList<>();
+      SleepStageInside[] stages = trackerUtil.getVIVOSleepStage();
+      for (int i = 0; stages != null && i < stages.length; i++) {
+          SleepStage stage = new SleepStage();
+          stage.beginTs = stages[i].beginTs;
+          stage.endTs = stages[i].endTs;
+          switch (SleepTrackerManager$3.$SwitchMap$com$seltalor$audio$sleeptracker$recorder$callback$SleepStageInside$SLEEP_STAGE[stages[i].event.ordinal()]) {
+              case 1:
+                  stage.event = SleepStage.Stage.AWAKE;
+                  break;
+              case 2:
+                  stage.event = SleepStage.Stage.LIGHTSLEEP;
+                  break;
+              case 3:
+                  stage.event = SleepStage.Stage.DEEPSLEEP;
+                  report.deepSleepDuration += (float) (stage.endTs - stage.beginTs);
+                  break;
+          }
+          report.sleepStageList.add(stage);
+      }
+      report.sleepDuration = (float) trackerUtil.getSleepTime();
+      report.awakeTime = trackerUtil.getAwakeTime();
+      double[] fallAsleep = trackerUtil.getVIVOFallAsleepTimestamp((createTime - beginTime) / 1000.0);
+      if (fallAsleep != null && fallAsleep.length > 0) {
+          report.startSleepTimeL = beginTime + (long) (fallAsleep[0] * 1000);
+          report.startSleepTime = new Date(report.startSleepTimeL);
+      }
+      report.score = trackerUtil.calculateScoreWithSnore(report.sleepDuration, report.awakeTime,
+              report.snoreShowList.size(), (int) report.snoreDuration);
+      report.parseRiskLevelAndOsahsCountPerHour();
+      AudioClipUtil.clipAudio(trackerUtil, report, FileConstants.getAudioRootPath(), audioClipCallback);
   }
 
   public void startTest(Context context, SleepTrackerCallback callback, String gyroFilePath, String audioFilePath) {
-        A.V(-15992, this, context, callback, gyroFilePath, audioFilePath);
+        // The recorded gyroscope samples are replayed first, one "x,y,z,ts" line each, as the
+        // listener records them; the audio file is then read by the tracker, which calls
+        // sleepTrackerTestFinished when it is done.
+        this.gyroFilePath = gyroFilePath;
+        this.testAACPath = audioFilePath;
+        beginNight(callback);
+        for (String line : FileUtils.readFile(gyroFilePath).split("\n")) {
+            String[] values = line.split(",");
+            if (values.length == 4) {
+                trackerUtil.onSensroChanged(new SensorEvent(Double.parseDouble(values[0]), Double.parseDouble(values[1]),
+                        Double.parseDouble(values[2]), Double.parseDouble(values[3])));
+            }
+        }
+        trackerUtil.startTest(audioFilePath);
   }
 
   public void stopTest(double status) {
-      A.V(-15986, this, status);
+      LogUtil.logD("stopTest " + status);
+      stopRecordTime = new Date();
+      trackerUtil.stopTest();
   }
 
   public void initSleepTrackerManager(Context context, String nativeLibPath) {
-      A.V(-15996, this, context, nativeLibPath);
+      // The path is the folder this night's audio goes to.
+      FileConstants.setAudioRootPath(nativeLibPath);
+      SleepRecordManager.getInstance().initBackupDir();
+      SleepTrackerSettings settings = new SleepTrackerSettings();
+      settings.audioDir = nativeLibPath;
+      initSensors(context);
+      trackerUtil.initManager(settings, context);
   }
 
   public void releaseSleepTrackerManager() {
-      A.V(-15995, this, null);
+      stopMonitorGyro();
+      releaseSensors();
+      trackerUtil.deinitManager();
   }
 
   public void getBackupReport(BackupReportCallback callback) {
-      A.V(-15994, this, callback);
+      // The interrupted night's report, once; null when there is none.
+      SleepRecordManager recordManager = SleepRecordManager.getInstance();
+      String report = recordManager.getCacheBackupReport();
+      RecordBean record = report.isEmpty() ? null : recordManager.getCacheRecordBean();
+      if (record == null) {
+          callback.onBackupReport(null);
+          return;
+      }
+      createReport(report, record.stopRecordTime, record.startRecordTime, record.allNightAudioClip,
+              record.outVoiceClips, 0, 0, new SleepTrackerManager$1(this, callback));
   }
 
   public short[] getWaveShapeData(String wavePath) {
-        return (short[]) A.L(-15993, this, wavePath);
+        short[] data = trackerUtil.getWaveShapeData(wavePath);
+        return data != null ? data : new short[0];
     }
 
   /**
@@ -121,25 +223,56 @@ public class SleepTrackerManager {
    * itself, so it is wrapped in a one-element Object[] to travel as one argument.
    */
   private void filterVoices(SleepTrackerAudioClip[] outVoiceClips) {
-      A.V(-15969, this, new Object[]{outVoiceClips});
+      // Keeps the clips whose length lies within the tracker's [max, min] clip durations.
+      double[] maxMin = trackerUtil.getMaxMinClipDuration();
+      ArrayList<SleepTrackerAudioClip> kept = new ArrayList<>();
+      for (int i = 0; outVoiceClips != null && i < outVoiceClips.length; i++) {
+          double duration = outVoiceClips[i].ts.endTs - outVoiceClips[i].ts.beginTs;
+          if (duration <= maxMin[0] && duration >= maxMin[1]) {
+              kept.add(outVoiceClips[i]);
+          }
+      }
+      this.outVoiceClips = kept.toArray(new SleepTrackerAudioClip[0]);
   }
 
   private void startMonitorGyro() {
-    A.V(-15997, this, null);
+    if (sensor != null) {
+      sensorManager.registerListener(sleepSensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
   }
 
   private void stopMonitorGyro() {
-    A.V(-16000, this, null);
+    if (sensor != null) {
+      sensorManager.unregisterListener(sleepSensorListener);
+    }
   }
 
   private void releaseSensors() {
-      A.V(-15998, this, null);
+      sensorManager = null;
+      sensor = null;
+      sleepSensorListener = null;
   }
   private boolean initSensors(Context context) {
-      return A.Z(-15971, this, context);
+      sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+      sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+      sleepSensorListener = new SleepTrackerManager$2(this);
+      return sensor != null;
   }
 
   private boolean copyModelFileFromAssetRawToPrivateDir(Context context, String resourceFileName) {
-      return A.Z(-15970, this, context, resourceFileName);
+      // Copies an asset to the app's private files folder, under the same name.
+      File target = new File(context.getFilesDir(), resourceFileName);
+      try (InputStream in = context.getAssets().open(resourceFileName);
+           FileOutputStream out = new FileOutputStream(target)) {
+          byte[] buffer = new byte[8192];
+          int count;
+          while ((count = in.read(buffer)) > 0) {
+              out.write(buffer, 0, count);
+          }
+          return true;
+      } catch (IOException e) {
+          ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerManager", "copyModelFileFromAssetRawToPrivateDir");
+          return false;
+      }
   }
 }

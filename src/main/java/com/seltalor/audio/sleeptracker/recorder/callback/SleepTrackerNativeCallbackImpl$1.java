@@ -1,6 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
 import com.seltalor.audio.sleeptracker.TrackerReport;
 
 /**
@@ -15,6 +14,9 @@ public class SleepTrackerNativeCallbackImpl$1 implements AudioClipCallback {
 
     @Override
     public void onClipFinished(TrackerReport trackerReport) {
-        A.V(-15988, this, trackerReport);
+        SleepTrackerCallback callback = SleepTrackerNativeCallbackImpl.access$000(this$0);
+        if (callback != null) {
+            callback.onTrackFinished(trackerReport);
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
-
 /**
  * Keeps the manager and callback it was built with. Neither is checked for null, and both stay
  * public and replaceable.
@@ -29,38 +27,42 @@ public class SleepTrackerNativeCallbackImpl implements SleepTrackerNativeCallbac
    * Static reader for the callback field, taking the instance explicitly.
    */
   public static SleepTrackerCallback access$000(SleepTrackerNativeCallbackImpl impl) {
-    return (SleepTrackerCallback) A.L(-15987, null, impl);
+    return impl.sleepTrackerCallback;
   }
 
   @Override
   public void sleepTrackerNewAudioFileFinished(SleepTrackerAudioClip audioClip) {
-    A.V(-15946, this, audioClip);
+    sleepTrackerManager.allNightAudioClip = audioClip;
   }
 
   @Override
   public void sleepTrackerTestFinished(float allNightVoiceDuration) {
-    A.V(-15945, this, allNightVoiceDuration);
+    sleepTrackerManager.stopTest(allNightVoiceDuration);
   }
 
   @Override
   public void sleepTrackerClipForShowToUser(SleepTrackerAudioClip[] snoringAudioClips,
                                             SleepTrackerAudioClip[] loudIncreasingAudioClips,
                                             SleepTrackerAudioClip[] voscreamAudioClips) {
-    A.V(-15952, this, snoringAudioClips, loudIncreasingAudioClips, voscreamAudioClips);
+    sleepTrackerManager.outVoiceClips = snoringAudioClips;
   }
 
   @Override
   public void sleepTrackerEnvironmentNoiseDB(float avgDB, float maxDB) {
-    A.V(-15951, this, avgDB, maxDB);
+    this.avgDB = avgDB;
+    this.maxDB = maxDB;
   }
 
   @Override
   public void sleepTrackerAllNightReport(String reportString) {
-    A.V(-15950, this, reportString);
+    currentReport = reportString;
+    sleepTrackerManager.createReport(reportString, System.currentTimeMillis(), sleepTrackerManager.startRecordTime.getTime(),
+            sleepTrackerManager.allNightAudioClip, sleepTrackerManager.outVoiceClips, avgDB, maxDB,
+            new SleepTrackerNativeCallbackImpl$1(this));
   }
 
   @Override
   public void sleepTrackerBackupReport(String reportWithoutFileIndex) {
-    A.V(-15949, this, reportWithoutFileIndex);
+    sleepTrackerManager.backupReport = reportWithoutFileIndex;
   }
 }

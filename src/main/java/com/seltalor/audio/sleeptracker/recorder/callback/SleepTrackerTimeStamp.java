@@ -1,6 +1,9 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
-import com.baidu.protect.sdk.A;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.alreto.ExceptionReporter;
 
 /**
  * Both bounds are doubles, and the constructor does not check that beginTs precedes endTs.
@@ -15,10 +18,21 @@ public class SleepTrackerTimeStamp {
   }
 
   public static SleepTrackerTimeStamp fromJson(String json) {
-    return (SleepTrackerTimeStamp) A.L(-15948, null, json);
+    try {
+      JSONObject object = new JSONObject(json);
+      return new SleepTrackerTimeStamp(object.getDouble("beginTs"), object.getDouble("endTs"));
+    } catch (JSONException e) {
+      ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerTimeStamp", "fromJson");
+      return null;
+    }
   }
 
   public String toJson() {
-    return (String) A.L(-15947, this, null);
+    try {
+      return new JSONObject().put("beginTs", beginTs).put("endTs", endTs).toString();
+    } catch (JSONException e) {
+      ExceptionReporter.reportException(e, "com/seltalor/audio/sleeptracker/recorder/callback/SleepTrackerTimeStamp", "toJson");
+      return "";
+    }
   }
 }
