@@ -9,7 +9,7 @@
  * 10 s to 2 min between two of them as an OSAHS event, and each minute's stage follows from its
  * movement and levels. Recording writes the raw PCM to encode.pcm in the audio folder.
  */
-package trackerlib;
+package shadow.trackerlib;
 
 import android.content.Context;
 import android.media.AudioFormat;
