@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's load task.
+package ads.client;
+
+public interface LoadTask {
+    void execute();
+}

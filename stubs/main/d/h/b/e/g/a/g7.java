@@ -1,0 +1,7 @@
+// Stand-in for an ads SDK binder interface (a d_2 argument); no member of it is called here.
+package d.h.b.e.g.a;
+
+import android.os.IInterface;
+
+public interface g7 extends IInterface {
+}

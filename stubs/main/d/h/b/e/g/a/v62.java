@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK's ICorrelationIdProvider binder interface; no member of it is called here.
+package d.h.b.e.g.a;
+
+import android.os.IInterface;
+
+public interface v62 extends IInterface {
+}
