@@ -17,8 +17,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import java.io.File;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterActivity {
@@ -49,8 +47,8 @@ public final class MainActivity extends FlutterActivity {
         Intrinsics.checkExpressionValueIsNotNull(messenger, "flutterEngine.dartExecutor.binaryMessenger");
         // Order: channel setup, then the audio directory is resolved, then the tracker is started
         // with it.
-        companion.setupChannel(messenger, (Context)this);
-        File timestampedAudioDir = companion.getTimestampedAudioDir(false);
+        companion.setupChannel(messenger, this);
+        String timestampedAudioDir = companion.getTimestampedAudioDir(false);
         companion.initTracker(timestampedAudioDir);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level at once. It
         // then unregisters itself, giving one reading per engine setup.
