@@ -74,8 +74,10 @@ final class CloudConfigManager {
         if (!CloudConfig.isInitialized()) {
             initSdk();
         }
-        CloudConfig.request(context);
+        // Set before the request goes out, so that a quick onRequestFinish on the worker thread
+        // clears it.
         requested = true;
+        CloudConfig.request(context);
     }
 
     private void initSdk() {

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StatFs;
 import android.util.Base64;
+import android.util.LruCache;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,10 +22,10 @@ import app.core.debug.DebugLog;
 
 public class StringCache2 {
 	public final Object lock;
-	public DiskCache diskCache;
+	public DiskLruCache diskCache;
 	public CacheConfig config;
 	public boolean initializing;
-	public MemoryCache<String, String> memoryCache;
+	public LruCache<String, String> memoryCache;
 
 	public static class CacheConfig {
 		public CacheConfig(File diskCacheDir2) {
@@ -209,7 +212,7 @@ public class StringCache2 {
 					// Disk keeps the value as received, expiry prefix and Base64 included; only
 					// the memory copy is decoded.
 					byte[] bytes = sharedValue.getBytes();
-					DiskCache.Editor editor = diskCache.edit(key);
+					DiskLruCache.Editor editor = diskCache.edit(key);
 					if (editor == null) {
 						// The memory cache already holds the value at this point, so only the disk
 						// write is skipped.
@@ -299,7 +302,7 @@ public class StringCache2 {
 			if (diskCache != null) {
 				InputStream inputStream = null;
 				try {
-					final DiskCache.Snapshot snapshot = diskCache.get(key);
+					final DiskLruCache.Snapshot snapshot = diskCache.get(key);
 					if (snapshot == null) {
 						return null;
 					}
@@ -346,7 +349,7 @@ public class StringCache2 {
 		
 		if (cacheConfig.memoryCacheEnabled) {
 			DebugLog.info("Memory cache created (size = " + config.memCacheSize + ")");
-			memoryCache = new MemoryCache<String, String>(config.memCacheSize) {
+			memoryCache = new LruCache<String, String>(config.memCacheSize) {
 				@Override
 				public int sizeOf(String key, String value) {
 					// In count-only mode every entry weighs 1, so memCacheSize acts as an entry
@@ -380,7 +383,7 @@ public class StringCache2 {
 					// The disk cache opens only if free space exceeds its full maximum size.
 					if (getAvailableSpace(dir) > config.diskCacheSize) {
 						try {
-							diskCache = DiskCache.open(dir, 1, 1, config.diskCacheSize);
+							diskCache = DiskLruCache.open(dir, 1, 1, config.diskCacheSize);
 							DebugLog.info("Disk cache initialized");
 						} catch (final IOException e) {
 							// Clearing the directory makes later initDiskCache calls skip opening.

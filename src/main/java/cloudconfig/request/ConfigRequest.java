@@ -23,7 +23,7 @@ public class ConfigRequest extends TextRequest {
     }
 
     @Override
-    public Object parseResponse (String body) {
+    public Object parseResponseData(String body) {
         passThrough(body);
         return body;
     }

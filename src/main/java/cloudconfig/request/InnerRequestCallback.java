@@ -65,6 +65,7 @@ public class InnerRequestCallback implements ConfigRequestHelper.ResultListener 
     @Override
     public void onRequestSuccess(String url, String resultData, HashMap<String, String> customParams, boolean fromScheduledTask) {
         CloudConfigLog.debug(logTag + "请求成功, fromScheduled=" + fromScheduledTask);
+        CloudConfigManager.getInstance().setLastUpdateTime(System.currentTimeMillis() / 1000);
         CloudConfigReceiver.sendCloudConfigBroadcast(context, resultData, fromScheduledTask);
     }
 }

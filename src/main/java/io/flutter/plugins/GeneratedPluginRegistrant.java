@@ -1,5 +1,7 @@
 package io.flutter.plugins;
 
+import app.flutter.common.CommonPlugin;
+import app.network.CloudConfigPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
@@ -7,5 +9,7 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new CommonPlugin());
+        flutterEngine.getPlugins().add(new CloudConfigPlugin());
     }
 }
