@@ -136,7 +136,7 @@ public class ConfigRequestHelper {
             ConfigRequest request = new ConfigRequest(url, null);
             NetworkResult localNetworkResult = getClient().execute(request);
             if (localNetworkResult.isSuccess()) {
-                // This cast relies on ConfigRequest.parseResponse returning the body as a String.
+                // This cast relies on ConfigRequest.parseResponseData returning the body as a String.
                 String body = (String) localNetworkResult.getValue();
                 CloudConfigLog.debug("请求成功: " + body);
                 if (listener != null) {
