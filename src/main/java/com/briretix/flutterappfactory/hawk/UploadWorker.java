@@ -69,9 +69,11 @@ public final class UploadWorker extends Worker {
             }
         }
 
-        // The retry count is kept in AppsCache so it survives across runs.
+        // The retry count is kept in AppsCache so it survives across runs; a finished work, sent or
+        // failed, sets it back to 0 for the next one.
         int currentRetry = AppsCache.getInt(this.getApplicationContext(), "key_retry_times", 0);
         if (uploadSuccess) {
+            AppsCache.putInt(this.getApplicationContext(), "key_retry_times", 0);
             ListenableWorker.Result result = ListenableWorker.Result.success();
             Intrinsics.checkExpressionValueIsNotNull(result, "Result.success()");
             return result;
@@ -79,9 +81,10 @@ public final class UploadWorker extends Worker {
         }
 
         currentRetry++;
-        // With limit 10, a stored 10 becomes 11 and the run fails without storing it. Otherwise
-        // the count is saved and a retry is requested.
+        // With limit 10, a stored 10 becomes 11 and the run fails. Otherwise the count is saved and
+        // a retry is requested.
         if (currentRetry > maxRetryTimes) {
+            AppsCache.putInt(this.getApplicationContext(), "key_retry_times", 0);
             ListenableWorker.Result result = ListenableWorker.Result.failure();
             Intrinsics.checkExpressionValueIsNotNull(result, "Result.failure()");
             return result;
