@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Dart half of the app (Flutter, which no registry serves), and the app's start
  * (README): under Robolectric it starts the app as Android does, App from the manifest, then
- * MainActivity through its lifecycle, on a device whose battery reads 80 % and whose microphone
+ * MainActivity through its lifecycle (with the manifest's content providers), on a device whose battery reads 80 % and whose microphone
  * hears a quiet room in real time. It delivers the channel calls of the file named by -Dcalls,
  * one a line: channel, method and, optionally, JSON arguments, separated by blanks (# starts a
  * comment). Each call goes through the engine's DartExecutor.callFromDart; its reply is printed,
@@ -12,7 +12,10 @@ package dart;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -63,8 +66,13 @@ public class DartSide {
         run(Files.readAllLines(Paths.get(System.getProperty("calls"))), System.out);
     }
 
-    public void run(List<String> calls, PrintStream out) throws JSONException {
+    public void run(List<String> calls, PrintStream out) throws Exception {
         this.out = out;
+        // Android creates the manifest's content providers as the app starts; Robolectric does not.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0));

@@ -133,6 +133,10 @@ public class MainActivityTest {
         // No capacity from BatteryManager: the receiver's one reading, 45 of 50.
         assertEquals(0.9, track("batteryLevel", null).getResult());
         assertEquals(0.9, dart.callFromDart("flutter_app_lifecycle", "batteryLevel", null).getResult());
+        assertEquals("success", dart.callFromDart("hawk_log_plugin", "flush", null).getKind());
+        assertEquals("", dart.callFromDart("common", "getString", Collections.singletonMap("key", "none")).getResult());
+        // A handler that is there: the missing arguments make it fail.
+        assertEquals("error", dart.callFromDart("flutter_houyimanager", "initCloudConfig", Collections.emptyMap()).getKind());
         assertTrue(FileConstants.getAudioRootPath().matches(
                 app.getCacheDir().getPath() + "/sleep_tracker/audio/\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d/"));
         assertNotNull(SleepTrackerManager.getInstance().sensorManager);
