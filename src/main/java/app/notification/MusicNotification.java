@@ -29,7 +29,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         this.config = mNotifyBean;
         // Each bitmap the loader delivers rebuilds the whole content view and reposts the
         // notification.
-        this.bitmapLoader = new ImageLoader(new ImageLoader.Callback() {
+        this.bitmapLoader = new ImageLoader(new ImageLoader.OnBitmapListener() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 MusicNotification.applyBitmap(MusicNotification.this, bitmap);
@@ -166,6 +166,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
      * The new state is only drawn once the loader reports a bitmap through the callback.
      */
     public void setPlaying(boolean z) {
+        super.setPlaying(z);
         this.playing = z;
         this.bitmapLoader.load(getPlaybackState().getCoverUrl());
     }
