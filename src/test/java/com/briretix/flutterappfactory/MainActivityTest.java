@@ -274,6 +274,8 @@ public class MainActivityTest {
         }
         String output = printed.toString();
         assertTrue(output.contains("\n  to Dart: fluttersleeptracker didOutputReport {\"allNightFilePath\":"));
+        // The preferences behind "common" work once the manifest's providers are up.
+        assertTrue(output.contains("\n> common getString {\"key\": \"greeting\"}\n< success hello\n"));
         assertTrue(output.endsWith("\n  to Dart: flutter_app_lifecycle applicationDidEnterBackground -1\n"));
     }
 }
