@@ -1,12 +1,12 @@
 /*
  * Stand-in for the Dart half of the app (Flutter, which no registry serves), and the app's start
- * (README): under Robolectric it starts the app as Android does, App from the manifest, then
- * MainActivity through its lifecycle (with the manifest's content providers), on a device whose battery reads 80 % and whose microphone
- * hears a quiet room in real time. It delivers the channel calls of the file named by -Dcalls,
- * one a line: channel, method and, optionally, JSON arguments, separated by blanks (# starts a
- * comment). Each call goes through the engine's DartExecutor.callFromDart; its reply is printed,
- * then every call the app has made to Dart since. Services the app starts and stops are run and
- * ended as Android would.
+ * (README): under Robolectric it starts the app as Android does, App from the manifest, its content
+ * providers, then MainActivity through its lifecycle, on a device whose battery reads 80 % and
+ * whose microphone hears a quiet room in real time. It delivers the channel calls of the file
+ * named by -Dcalls, one a line: channel, method and, optionally, JSON arguments, separated by
+ * blanks (# starts a comment). Each call goes through the engine's DartExecutor.callFromDart; its
+ * reply is printed, then every call the app has made to Dart since. Services the app starts and
+ * stops are run and ended as Android would.
  */
 package dart;
 
