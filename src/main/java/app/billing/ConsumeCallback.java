@@ -3,7 +3,7 @@ package app.billing;
 import d.a.a.a.g_2;
 import d.a.a.a.i_2;
 
-import i.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only prints the string it receives; nothing is retried or reported back to the caller.
@@ -11,8 +11,8 @@ import i.r.c.h_2;
 public final class ConsumeCallback implements i_2 {
     @Override
     public void a(g_2 p0, String p1) {
-        h_2.c(p0, "p0");
-        h_2.c(p1, "p1");
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
         System.out.println((Object) p1);
 
     }

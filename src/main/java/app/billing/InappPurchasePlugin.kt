@@ -6,6 +6,8 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 
+import app.plugin.billing.SubscriptionManager
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +72,11 @@ class InappPurchasePlugin : MethodChannel.MethodCallHandler {
             }
 
             "initConnection" -> {
-                // Replies "true" as a string without opening any connection.
+                // Takes the Play key, the verify server's address and the extra parameters the
+                // server checks send; replies "true" as a string without opening any connection.
+                key = call.argument<String>("key") ?: ""
+                serviceAddress = call.argument<String>("serviceAddress") ?: ""
+                params = call.argument<Map<String, String>>("params") ?: emptyMap()
                 result.success("true")
             }
 

@@ -3,7 +3,7 @@ package app.billing;
 import d.a.a.a.b_2;
 import d.a.a.a.g_2;
 
-import i.r.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One shared, stateless instance; acknowledgement results are discarded without inspection.
@@ -13,7 +13,7 @@ public final class NoOpAcknowledgeListener implements b_2 {
 
     @Override
     public final void a(g_2 result) {
-        h_2.c(result, "result");
+        Intrinsics.checkParameterIsNotNull(result, "result");
     }
 
 

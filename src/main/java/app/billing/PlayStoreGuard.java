@@ -3,17 +3,17 @@ package app.billing;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import g.a.e.a.i_2;
-import g.a.e.a.j_2;
-import g.a.e.a.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Passes plugin method calls to one shared handler, but only while the Play Store package is
  * installed.
  */
-public class PlayStoreGuard implements j_2.c_2 {
+public class PlayStoreGuard implements MethodChannel.MethodCallHandler {
 
-    public static n_2 registrar;
+    public static PluginRegistry.Registrar registrar;
     public static InappPurchasePlugin handler;
 
     /**
@@ -36,23 +36,23 @@ public class PlayStoreGuard implements j_2.c_2 {
     }
 
     // Billing is only wired up when the Play Store app is installed
-    public static void init(n_2 regist) {
+    public static void init(PluginRegistry.Registrar regist) {
         registrar = regist;
 
-        if(isPackageInstalled(registrar.b(), "com.android.vending")) {
+        if(isPackageInstalled(registrar.context(), "com.android.vending")) {
             InappPurchasePlugin.register(registrar);
         }
     }
 
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Checked on every call, not just once in init, so a store removed after startup is still
         // noticed.
-        if(isPackageInstalled(registrar.b(), "com.android.vending")) {
+        if(isPackageInstalled(registrar.context(), "com.android.vending")) {
             handler.onMethodCall(call, result);
         } else {
-            // Without the store, result.c() is called and the handler is never reached.
-            result.c();
+            // Without the store, result.notImplemented() is called and the handler is never reached.
+            result.notImplemented();
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.billing;
 
 import app.billing2.PurchaseException;
-import app.billing2.PurchaseListener;
+import app.billing2.DefaultPurchaseListener;
 
 import d.a.a.a.g_2;
 import d.a.a.a.i_2;
 import d.a.a.a.j_2;
 import d.a.a.a.n_2;
 
-import i.r.c.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,13 +20,13 @@ import java.util.NoSuchElementException;
  * Runs one purchase for sku. Every outcome resumes the continuation, with a map on success and
  * null otherwise.
  */
-public final class PurchaseCallback extends PurchaseListener {
+public final class PurchaseCallback extends DefaultPurchaseListener {
 
-    private final i.o.d_2 continuation;
+    private final Continuation continuation;
     private final PurchaseVerifier verifier;
     private final String sku;
 
-    public PurchaseCallback(i.o.d_2 continuation, PurchaseVerifier verifier, String sku) {
+    public PurchaseCallback(Continuation continuation, PurchaseVerifier verifier, String sku) {
         this.continuation = continuation;
         this.verifier = verifier;
         this.sku = sku;
@@ -52,23 +53,21 @@ public final class PurchaseCallback extends PurchaseListener {
                 this.verifier.getController().consumePurchase(purchase.g(), purchase.a(), (i_2)(new i_2() {
                     @Override
                     public final void a(g_2 result, String s) {
-                        h_2.c(result, "result");
-                        h_2.c(s, "<anonymous parameter 1>");
+                        Intrinsics.checkParameterIsNotNull(result, "result");
+                        Intrinsics.checkParameterIsNotNull(s, "<anonymous parameter 1>");
                         // A nonzero code ends the flow with null; only 0 goes on to launch the
                         // purchase.
                         if (result.a() != 0) {
-                            i.g_2.a(null);
-                            continuation.e(null);
+                            continuation.resumeWith(null);
                         } else {
-                            verifier.getController().launchPurchase(verifier.getRegistrar().e(), sku);
+                            verifier.getController().launchPurchase(verifier.getRegistrar().activity(), sku);
                         }
                     }
                 }));
             }
 
         } else {
-            i.g_2.a(null);
-            this.continuation.e(null);
+            this.continuation.resumeWith(null);
         }
 
     }
@@ -77,7 +76,7 @@ public final class PurchaseCallback extends PurchaseListener {
     public void onSkuDetailsLoaded(List<n_2> it) {
         // findSkuDetails returns null for an empty list, and onPurchased then completes with null.
         this.verifier.setSkuDetails(PurchaseUtilsKt.findSkuDetails(it, this.sku));
-        this.verifier.getController().launchPurchase(this.verifier.getRegistrar().e(), this.sku);
+        this.verifier.getController().launchPurchase(this.verifier.getRegistrar().activity(), this.sku);
     }
 
     @Override
@@ -86,22 +85,20 @@ public final class PurchaseCallback extends PurchaseListener {
         if (this.verifier.getSkuDetails() != null && purchases != null) {
             // Acknowledges only when j() is false, and the outcome is discarded.
             if (!purchases.j()) {
-                this.verifier.getController().getClient().g(purchases.g(), purchases.a(), NoOpAcknowledgeListener.INSTANCE);
+                this.verifier.getController().getClient().consume(purchases.g(), purchases.a(), NoOpAcknowledgeListener.INSTANCE);
             }
 
             n_2 details = this.verifier.getSkuDetails();
             if (details == null) {
-                h_2.f();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             Map<String, Object> purchaseMap = PurchaseUtilsKt.toPurchaseMap(details, purchases);
-            i.g_2.a(purchaseMap);
-            this.continuation.e(purchaseMap);
+            this.continuation.resumeWith(purchaseMap);
 
         } else {
-            i.g_2.a(null);
-            this.continuation.e(null);
+            this.continuation.resumeWith(null);
         }
 
     }
@@ -114,8 +111,7 @@ public final class PurchaseCallback extends PurchaseListener {
         if (exception != null && exception.getErrorCode() == 7) {
             this.verifier.getController().queryPurchases();
         } else {
-            i.g_2.a(null);
-            this.continuation.e(null);
+            this.continuation.resumeWith(null);
         }
 
     }

@@ -1,15 +1,24 @@
 package app.billing;
 
 import app.billing2.PurchaseException;
+import app.billing2.DefaultPurchaseListener;
 import app.billing2.PurchaseListener;
 import app.billing.verify.PurchaseHelper;
 
 import d.a.a.a.c_2;
+import d.a.a.a.g_2;
 import d.a.a.a.j_2;
 import d.a.a.a.n_2;
 
-import i.l_2;
-import i.r.c.h_2;
+import io.flutter.plugin.common.PluginRegistry;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +31,14 @@ import java.util.Map;
 public final class PurchaseVerifier {
 
     public n_2 skuDetails;
-    public g.a.e.a.n_2 registrar;
+    public PluginRegistry.Registrar registrar;
     /**
      * Never returns null; if no controller has been set yet, it throws.
      */
     public final PurchaseHelper getController() {
         PurchaseHelper helper = this.controller;
         if (helper == null) {
-            h_2.i("controller");
+            Intrinsics.throwUninitializedPropertyAccessException("controller");
             throw null;
         }
 
@@ -38,13 +47,13 @@ public final class PurchaseVerifier {
 
 
 
-    public PurchaseVerifier(g.a.e.a.n_2 reg) {
+    public PurchaseVerifier(PluginRegistry.Registrar reg) {
         super();
-        h_2.c(reg, "reg");
+        Intrinsics.checkParameterIsNotNull(reg, "reg");
         registrar = reg;
     }
 
-    public final g.a.e.a.n_2 getRegistrar() {
+    public final PluginRegistry.Registrar getRegistrar() {
         return registrar;
     }
 
@@ -56,14 +65,14 @@ public final class PurchaseVerifier {
      * Suspends until PurchaseCallback resumes the continuation with a purchase map, or with null
      * on any failure.
      */
-    public final Object fetchPurchaseInfo(final String sku, i.o.d_2<? super Map<String,Object>> p2) {
-        i.o.i_2 continuation = new i.o.i_2(i.o.j.b_2.b(p2));
+    public final Object fetchPurchaseInfo(final String sku, Continuation<? super Map<String,Object>> p2) {
+        SafeContinuation continuation = new SafeContinuation(IntrinsicsKt.intercepted(p2));
 
-        PurchaseHelper.Builder builder = PurchaseHelper.newBuilder(this.getRegistrar().b());
-        builder.setBillingKey(InappPurchasePlugin.companion.getKey());
-        builder.setLicenseKey(InappPurchasePlugin.companion.getServiceAddress());
-        builder.setProductIds(i.m.h_2.f(new String[]{sku}));
-        builder.setParams(InappPurchasePlugin.companion.getParams());
+        PurchaseHelper.Builder builder = PurchaseHelper.newBuilder(this.getRegistrar().context());
+        builder.setBillingKey(InappPurchasePlugin.Companion.getKey());
+        builder.setLicenseKey(InappPurchasePlugin.Companion.getServiceAddress());
+        builder.setProductIds(CollectionsKt.arrayListOf(new String[]{sku}));
+        builder.setParams(InappPurchasePlugin.Companion.getParams());
         // The callback reaches the controller through getController, so the controller must be
         // stored before any listener event arrives.
         builder.setVerifyListener((PurchaseListener)(new PurchaseCallback(continuation, this, sku)));
@@ -73,12 +82,12 @@ public final class PurchaseVerifier {
 
         builder.setSubscriptionMode(true);
         PurchaseHelper helper = builder.build();
-        h_2.b(helper, "InAppPurchaseController.\u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(helper, "InAppPurchaseController.\u2026\n                .build()");
         this.setController(helper);
 
-        Object result = continuation.b();
-        if (result == i.o.j.c_2.c()) {
-            i.o.k.a.h_2.c(p2);
+        Object result = continuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(p2);
         }
 
         return result;
@@ -88,19 +97,19 @@ public final class PurchaseVerifier {
 
 
     // Queries existing purchases and consumes every one that is in the purchased state
-    public final Object initController(final String sku, i.o.d_2<? super l_2> p2) {
-        // Returns l_2.a as soon as the query starts; any consumption happens later in the
+    public final Object initController(final String sku, Continuation<? super Unit> p2) {
+        // Returns Unit as soon as the query starts; any consumption happens later in the
         // listener.
-        PurchaseHelper.Builder builder = PurchaseHelper.newBuilder(this.getRegistrar().b());
-        builder.setBillingKey(InappPurchasePlugin.companion.getKey());
-        builder.setLicenseKey(InappPurchasePlugin.companion.getServiceAddress());
-        builder.setProductIds(i.m.h_2.f(new String[]{sku}));
-        builder.setParams(InappPurchasePlugin.companion.getParams());
+        PurchaseHelper.Builder builder = PurchaseHelper.newBuilder(this.getRegistrar().context());
+        builder.setBillingKey(InappPurchasePlugin.Companion.getKey());
+        builder.setLicenseKey(InappPurchasePlugin.Companion.getServiceAddress());
+        builder.setProductIds(CollectionsKt.arrayListOf(new String[]{sku}));
+        builder.setParams(InappPurchasePlugin.Companion.getParams());
         builder.setSubscriptionMode(true);
 
 
 
-        builder.setVerifyListener((PurchaseListener)(new PurchaseListener() {
+        builder.setVerifyListener((PurchaseListener)(new DefaultPurchaseListener() {
             @Override
             public void onPurchasesLoaded(int code, String message, List<? extends j_2> _purchases) {
                 super.onPurchasesLoaded(code, message, (List) _purchases);
@@ -120,25 +129,35 @@ public final class PurchaseVerifier {
                 if (purchases.size() > 0) {
                     // A separate client is built on every load, and only when at least one
                     // purchase matched.
-                    c_2.a builder = c_2.f(PurchaseVerifier.this.getRegistrar().b());
+                    c_2.a builder = c_2.f(PurchaseVerifier.this.getRegistrar().context());
                     builder.c(new PurchaseListCallback());
                     builder.b();
                     c_2 client = builder.a();
 
-                    for (Object element : purchases) {
-                        j_2 purchase = (j_2)element;
-                        d.a.a.a.h_2.a params = d.a.a.a.h_2.b();
-                        // Cannot be hit, because null entries were removed by the filter above.
-                        if (purchase == null) {
-                            h_2.f();
-                            throw null;
+                    // The client connects first; the consume requests go out once it is up.
+                    client.startConnection(new c_2.StateListener() {
+                        @Override
+                        public void onBillingSetupFinished(g_2 result) {
+                            for (Object element : purchases) {
+                                j_2 purchase = (j_2)element;
+                                d.a.a.a.h_2.a params = d.a.a.a.h_2.b();
+                                // Cannot be hit, because null entries were removed by the filter above.
+                                if (purchase == null) {
+                                    Intrinsics.throwNpe();
+                                    throw null;
+                                }
+
+                                params.b(purchase.g());
+                                // Sends one consume request per matching purchase; the outcomes only reach
+                                // ConsumeCallback.
+                                client.b(params.a(), new ConsumeCallback());
+                            }
                         }
 
-                        params.b(purchase.g());
-                        // Sends one consume request per matching purchase; the outcomes only reach
-                        // ConsumeCallback.
-                        client.b(params.a(), new ConsumeCallback());
-                    }
+                        @Override
+                        public void onBillingServiceDisconnected() {
+                        }
+                    });
                 }
 
             }
@@ -159,17 +178,17 @@ public final class PurchaseVerifier {
             }
         }));
         PurchaseHelper helper = builder.build();
-        h_2.b(helper, "InAppPurchaseController.\u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(helper, "InAppPurchaseController.\u2026\n                .build()");
         // Must be assigned before queryPurchases, so the listener and getController see this
         // controller.
         this.controller = helper;
 
         this.getController().queryPurchases();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void setController(PurchaseHelper helper) {
-        h_2.c(helper, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(helper, "<set-?>");
         this.controller = helper;
     }
 

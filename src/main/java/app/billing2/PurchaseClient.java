@@ -72,7 +72,7 @@ public class PurchaseClient implements BillingService.Listener {
             }
         } else {
             j_2 finalPurchase = null;
-            if (!ListUtils.isEmpty(purchases)) {
+            if (!BillingUtils.isEmpty(purchases)) {
                 for (j_2 purchase : purchases) {
                     // Without a pending flow every purchase is skipped. Updates arriving outside
                     // launchPurchaseFlow are then reported as result 0 with a null purchase.
@@ -144,7 +144,7 @@ public class PurchaseClient implements BillingService.Listener {
             progressCallback = null;
             return;
         }
-        if (!ListUtils.isEmpty(result)) {
+        if (!BillingUtils.isEmpty(result)) {
             for (j_2 inAppPurchase : result) {
                 // Keeps only purchases with e() == 1 whose d() equals this app's package name.
                 if (inAppPurchase.e() == 1
@@ -153,7 +153,7 @@ public class PurchaseClient implements BillingService.Listener {
                 }
             }
         }
-        if (!ListUtils.isEmpty(inAppPurchases)
+        if (!BillingUtils.isEmpty(inAppPurchases)
                 && queryListener != null) {
             // Only the "subs" branch passes a ConsumeCallback, so the progress callback is
             // resolved only through subscription queries.

@@ -36,7 +36,7 @@ public class SubscriptionHttpRequest extends PostRequest<SubscriptionResponse> {
     }
 
     @Override
-    public SubscriptionResponse parseData(String str) throws ParseError {
+    public SubscriptionResponse parseData(String str) throws ParseError, ServerError {
         if (DebugLog.enabled) {
             DebugLog.log("SubscriptionHttpRequest", "parseResponseData()...data = " + str);
         }
@@ -70,7 +70,7 @@ public class SubscriptionHttpRequest extends PostRequest<SubscriptionResponse> {
         } catch (JSONException e) {
             throw new ParseError(e);
         } catch (ServerError e) {
-            throw new ParseError(e);
+            throw e;
         } catch (Exception e) {
             throw new ParseError(e);
         }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import app.billing2.BillingHelper;
 import app.billing2.BillingUtils;
-import app.billing2.DefaultPurchaseStore;
-import app.billing2.NetworkUtils;
+import app.billing2.DefaultPurchaseListener;
 import app.billing2.PurchaseException;
 import app.billing2.PurchaseFlowListener;
 import app.billing2.PurchaseListener;
 import app.billing2.PurchaseQueryListener;
+import app.network.NetworkUtil;
 import d.a.a.a.g_2;
 import d.a.a.a.j_2;
 import d.a.a.a.k_2;
@@ -55,6 +55,7 @@ public class SubscriptionManager {
                 @Override
                 public void a(g_2 result, List<k_2> records) {
                     if (result.a() != 0 || BillingUtils.isEmpty(records)) {
+                        listener.onError(PurchaseException.create(result.a() != 0 ? result.a() : 1009));
                         return;
                     }
                     // Pick the most recent record that belongs to one of the subscription products.
@@ -156,8 +157,8 @@ public class SubscriptionManager {
         if (context == null || subscriptionListener == null) {
             return;
         }
-        if (!NetworkUtils.isConnected(context)) {
-            subscriptionListener.onError(PurchaseException.create(1002));
+        if (!NetworkUtil.INSTANCE.isNetworkAvailable(context)) {
+            subscriptionListener.onError(PurchaseException.create(1001));
             return;
         }
         if (this.billingHelper.isPending()) {
@@ -184,7 +185,7 @@ public class SubscriptionManager {
         }
         this.cacheStore = builder.storage;
         if (this.cacheStore == null) {
-            this.cacheStore = new DefaultPurchaseStore();
+            this.cacheStore = new DefaultPurchaseListener();
         }
         this.billingHelper = new BillingHelper(this.context, builder.licenseKey, this.cacheStore, "subs") {
             @Override

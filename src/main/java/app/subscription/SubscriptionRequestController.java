@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 
 import d.a.a.a.j_2;
 import global.config.GlobalConfig;
-import sdk.base.net.HttpRequest.Callback;
+import app.net.http.Result.Callback;
 import app.net.http.RequestClient;
 import com.example.sdk.error.BaseException;
 import app.core.debug.DebugLog;
@@ -75,7 +75,7 @@ public class SubscriptionRequestController {
      * 根据服务器返回数据，更新本地订阅状态.
      */
     private void applySubscriptionInfo(SubscriptionResponse serverInfo, SubscriptionServerInfo localSubServerInfo, StateCallback listener) {
-        localSubServerInfo.state = 2;
+        localSubServerInfo.verifyState = 2;
         localSubServerInfo.valid = serverInfo.isValid;
         localSubServerInfo.expiryTimeMillis = serverInfo.expireTime;
         localSubServerInfo.paymentState = serverInfo.paymentState;
@@ -84,10 +84,10 @@ public class SubscriptionRequestController {
         localSubServerInfo.userCancellationTimeMillis = serverInfo.userCancellationTimeMillis;
         localSubServerInfo.gpState = serverInfo.gpState;
 
-        SubscriptionState.getInstance().updateSubscriptionState2(localSubServerInfo.state, localSubServerInfo.valid, localSubServerInfo.expiryTimeMillis, localSubServerInfo.autoRenewing, localSubServerInfo.gpState);
+        SubscriptionState.getInstance().updateSubscriptionState2(localSubServerInfo.verifyState, localSubServerInfo.valid, localSubServerInfo.expiryTimeMillis, localSubServerInfo.autoRenewing, localSubServerInfo.gpState);
         PurchasePrefs.putString(GlobalConfig.context, "key_subscription_purchase_server_info", new Gson().toJson(localSubServerInfo));
         if (listener != null) {
-            listener.onStateChanged(localSubServerInfo.state, localSubServerInfo.valid);
+            listener.onStateChanged(localSubServerInfo.verifyState, localSubServerInfo.valid);
         }
     }
 
@@ -98,14 +98,14 @@ public class SubscriptionRequestController {
      */
     private void handleVerifyError(BaseException error, SubscriptionServerInfo localSubServerInfo, j_2 purchase, StateCallback listener) {
         if (error.getCode() == 5000) {
-            localSubServerInfo.state = 2;
+            localSubServerInfo.verifyState = 2;
             localSubServerInfo.expiryTimeMillis = -1;
             localSubServerInfo.paymentState = -1;
             localSubServerInfo.autoRenewing = false;
             localSubServerInfo.valid = false;
             localSubServerInfo.gpState = -1;
         } else {
-            localSubServerInfo.state = 1;
+            localSubServerInfo.verifyState = 1;
             localSubServerInfo.paymentState = purchase.e();
             localSubServerInfo.autoRenewing = purchase.k();
 
@@ -121,10 +121,10 @@ public class SubscriptionRequestController {
 
             localSubServerInfo.expiryTimeMillis = -1;
         }
-        SubscriptionState.getInstance().updateSubscriptionState2(localSubServerInfo.state, localSubServerInfo.valid, localSubServerInfo.expiryTimeMillis, localSubServerInfo.autoRenewing, localSubServerInfo.gpState);
+        SubscriptionState.getInstance().updateSubscriptionState2(localSubServerInfo.verifyState, localSubServerInfo.valid, localSubServerInfo.expiryTimeMillis, localSubServerInfo.autoRenewing, localSubServerInfo.gpState);
         PurchasePrefs.putString(GlobalConfig.context, "key_subscription_purchase_server_info", new Gson().toJson(localSubServerInfo));
         if (listener != null) {
-            listener.onStateChanged(localSubServerInfo.state, localSubServerInfo.valid);
+            listener.onStateChanged(localSubServerInfo.verifyState, localSubServerInfo.valid);
         }
     }
 
@@ -309,7 +309,7 @@ public class SubscriptionRequestController {
 
                     @Override
                     public void onResponse(SubscriptionResponse response) {
-                        serverInfo.state = 2;
+                        serverInfo.verifyState = 2;
                         serverInfo.valid = response.isValid;
                         serverInfo.expiryTimeMillis = response.expireTime;
                         serverInfo.paymentState = response.paymentState;
@@ -319,7 +319,7 @@ public class SubscriptionRequestController {
                         serverInfo.gpState = response.gpState;
 
                         SubscriptionState.getInstance().updateSubscriptionState2(
-                                serverInfo.state, serverInfo.valid, serverInfo.expiryTimeMillis,
+                                serverInfo.verifyState, serverInfo.valid, serverInfo.expiryTimeMillis,
                                 serverInfo.autoRenewing, serverInfo.gpState);
                         PurchasePrefs.putString(GlobalConfig.context,
                                 "key_subscription_purchase_server_info", new Gson().toJson(serverInfo));

@@ -3,9 +3,9 @@ package app.subscription;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.core.debug.DebugLog;
-import d.h.e.r;
 import global.config.GlobalConfig;
 
 public class SubscriptionState {
@@ -38,7 +38,7 @@ public class SubscriptionState {
             SubscriptionServerInfo subscriptionServerInfo = null;
             try {
                 subscriptionServerInfo = gson.fromJson(serverInfo, SubscriptionServerInfo.class);
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
             if (subscriptionServerInfo == null) {

@@ -46,10 +46,10 @@ public class ConsumablePurchaseVerifier implements PurchaseFlowListener {
                     }
                     if (DebugLog.enabled) {
                         DebugLog.log("InAppConsumablePurchaseStateVerifyServer", "onQueryComplete()" +
-                                " updateFrom = " + result.updateFrom + " ,purchaseState = " + result.purchaseState);
+                                " verifyState = " + result.verifyState + " ,purchaseState = " + result.purchaseState);
                     }
-                    // updateFrom 1 keeps e() and acknowledges only when j() is false.
-                    if (result.updateFrom == 1) {
+                    // verifyState 1 keeps e() and acknowledges only when j() is false.
+                    if (result.verifyState == 1) {
                         state = purchase.e();
                         if (!purchase.j()) {
                             if (purchaseClient != null) {
@@ -66,10 +66,10 @@ public class ConsumablePurchaseVerifier implements PurchaseFlowListener {
                             }
                         }
                     }
-                    // updateFrom 2 takes the state from the server: purchaseState 0 gives 1, 2
+                    // verifyState 2 takes the state from the server: purchaseState 0 gives 1, 2
                     // gives 2, anything else 0. Acknowledging happens only when both purchaseState
                     // and acknowledgementState are 0.
-                    if (result.updateFrom == 2) {
+                    if (result.verifyState == 2) {
                         if (result.purchaseState == 0) {
                             state = 1;
                             if (result.acknowledgementState == 0) {
@@ -90,7 +90,7 @@ public class ConsumablePurchaseVerifier implements PurchaseFlowListener {
                             state = 0;
                         }
                     }
-                    // Reported for every updateFrom, including values other than 1 and 2, where
+                    // Reported for every verifyState, including values other than 1 and 2, where
                     // state stays e().
                     if (progressCallback != null) {
                         progressCallback.onProgress(state);

@@ -44,8 +44,8 @@ public class InAppHttpRequest extends PostRequest<InAppServerInfo> {
     }
 
     /**
-     * A non-zero errno becomes a ServerError with errmsg. Every failure, a ServerError included,
-     * is rethrown wrapped in ParseError.
+     * A non-zero errno becomes a ServerError with errno and errmsg, thrown as it is; every other
+     * failure is rethrown wrapped in ParseError.
      */
     @Override
     public InAppServerInfo parseData(String r) {
@@ -72,12 +72,12 @@ public class InAppHttpRequest extends PostRequest<InAppServerInfo> {
             } catch (JSONException e) {
                 throw new ParseError(e);
             } catch (ServerError e) {
-                throw new ParseError(e);
+                throw e;
             } catch (Exception e) {
                 throw new ParseError(e);
             }
         } catch (Throwable t) {
-            // Rethrows the ParseError as is, from a method that declares no checked exceptions.
+            // Rethrows the ServerError or ParseError as is, from a method that declares no checked exceptions.
             throw sneakyThrow(t);
         }
     }

@@ -46,11 +46,11 @@ public class NonConsumablePurchaseVerifier implements PurchaseFlowListener {
                     }
                     if (DebugLog.enabled) {
                         DebugLog.log("InAppNonConsumablePurchaseStateVerifyServer", "onQueryComplete()" +
-                                    " updateFrom = " + result.updateFrom + " ,purchaseState = " + result.purchaseState);
+                                    " verifyState = " + result.verifyState + " ,purchaseState = " + result.purchaseState);
                     }
-                    // updateFrom 1 keeps e() and calls consume only when j() is false; the
+                    // verifyState 1 keeps e() and calls consume only when j() is false; the
                     // response is only logged.
-                    if (result.updateFrom == 1) {
+                    if (result.verifyState == 1) {
                         state = purchase.e();
                         if (!purchase.j()) {
                             if (purchaseClient != null) {
@@ -66,9 +66,9 @@ public class NonConsumablePurchaseVerifier implements PurchaseFlowListener {
                         }
                     }
 
-                    // updateFrom 2 maps purchaseState 0 to 1, 2 to 2, anything else to 0. consume
+                    // verifyState 2 maps purchaseState 0 to 1, 2 to 2, anything else to 0. consume
                     // runs only when both purchaseState and acknowledgementState are 0.
-                    if (result.updateFrom == 2) {
+                    if (result.verifyState == 2) {
                         if (result.purchaseState == 0) {
                             state = 1;
                             if (result.acknowledgementState == 0) {
@@ -90,7 +90,7 @@ public class NonConsumablePurchaseVerifier implements PurchaseFlowListener {
                         }
                     }
 
-                    // Reported for every updateFrom, including values other than 1 and 2, where
+                    // Reported for every verifyState, including values other than 1 and 2, where
                     // state stays e().
                     if (progressCallback != null) {
                         progressCallback.onProgress(state);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.billing2.BillingClient;
+import app.billing2.BillingHelper;
 import app.billing2.DefaultPurchaseListener;
 import app.billing2.PurchaseClient;
 import app.billing2.PurchaseFlowListener;
@@ -16,12 +16,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds a BillingClient and gives it a purchase flow listener chosen from the verifier URL and
+ * Builds a BillingHelper and gives it a purchase flow listener chosen from the verifier URL and
  * subscriptionMode.
  */
 public class PurchaseHelper {
     public final Context context;
-    public BillingClient billingClient;
+    public BillingHelper billingClient;
     public InAppRequestController verifierConfig;
     public boolean useConsumable;
     public PurchaseListener billingListener;
@@ -32,20 +32,20 @@ public class PurchaseHelper {
         verifierConfig = new InAppRequestController(builder.licenseKey);
         verifierConfig.addExtraParams(builder.params);
         billingListener = builder.verifyListener;
-        // Falls back to DefaultPurchaseListener, so BillingClient always gets a listener.
+        // Falls back to DefaultPurchaseListener, so BillingHelper always gets a listener.
         if (billingListener == null) {
             billingListener = new DefaultPurchaseListener();
         }
-        billingClient = new BillingClient(context, builder.billingKey, billingListener, "inapp");
-        billingClient.setProductIds(builder.productIds);
-        billingClient.setForceVerify(builder.forceVerify);
+        billingClient = new BillingHelper(context, builder.billingKey, billingListener, "inapp");
+        billingClient.setSubscriptionIds(builder.productIds);
+        billingClient.setAutoStart(builder.forceVerify);
         // Must be set before setupVerifier, which reads it to choose the verifier.
         useConsumable = builder.subscriptionMode;
         setupVerifier();
         // Connects only with forceVerify; otherwise connecting is left to later calls.
         if (builder.forceVerify) {
             if (billingClient != null) {
-                billingClient.connect();
+                billingClient.start();
             }
         }
     }
@@ -61,7 +61,7 @@ public class PurchaseHelper {
     }
 
     /**
-     * Null when there is no BillingClient.
+     * Null when there is no BillingHelper.
      */
     public PurchaseClient getClient(){
         return billingClient != null ? billingClient.getPurchaseClient() : null;
@@ -88,7 +88,7 @@ public class PurchaseHelper {
 
     public void launchPurchase(Activity activity, String productId){
         if ( billingClient != null){
-            billingClient.launchPurchase(activity,productId);
+            billingClient.launchPurchaseFlow(activity,productId);
         }
     }
 

@@ -156,9 +156,10 @@ public abstract class Request<T> {
 
    /**
     * Returns null when there is no type reference. A String type returns the text unchanged. Any
-    * other type goes through Gson, and every failure there becomes a ParseError.
+    * other type goes through Gson, and every failure there becomes a ParseError. A subclass may
+    * throw the server's own error as a ServerError.
     */
-   public T parseData(String data) throws ParseError {
+   public T parseData(String data) throws ParseError, ServerError {
       TypeReference<T> type = getTypeReference();
 
       if (type == null) {

@@ -1,15 +1,18 @@
 package app.plugin.billing
 
 import com.example.sdk.error.BaseException
-import app.sdk.core.billing.BillingCallback
-import app.sdk.core.billing.BillingUtils
+import app.billing.InappPurchasePlugin
+import app.billing.PurchaseUtilsKt
+import app.billing2.BillingUtils
+import app.billing2.DefaultPurchaseListener as BillingCallback
 import app.billing2.PurchaseException
 import app.subscription.SubscriptionListener
-import app.sdk.core.billing.subscription.SubscriptionPurchaseController
+import app.subscription.SubscriptionManager as SubscriptionPurchaseController
 import app.subscription.SubscriptionRequestController
 import app.subscription.SubscriptionResponse
 import d.a.a.a.j_2
 import d.a.a.a.n_2
+import io.flutter.plugin.common.PluginRegistry
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +23,7 @@ import kotlinx.coroutines.launch
  * Each suspend function turns a callback request into one result by resuming its continuation from
  * the callback.
  */
-class SubscriptionManager(val reg: g.a.e.a.n_2) {
+class SubscriptionManager(val reg: PluginRegistry.Registrar) {
 
     lateinit var controller: SubscriptionPurchaseController
     var purchases: n_2? = null
@@ -53,7 +56,7 @@ class SubscriptionManager(val reg: g.a.e.a.n_2) {
      */
     suspend fun querySubscription(sku: String): Map<String, Any?>? {
         return suspendCoroutine { cont ->
-            controller = SubscriptionPurchaseController.newBuilder(reg.b())
+            controller = SubscriptionPurchaseController.newBuilder(reg.context())
                 .setLicenseKey(InappPurchasePlugin.key)
                 .setAccountId(InappPurchasePlugin.serviceAddress)
                 .setSubscriptionIds(arrayListOf(sku))
@@ -62,14 +65,14 @@ class SubscriptionManager(val reg: g.a.e.a.n_2) {
                     override fun onSkuDetails(list: List<n_2>?) {
                         // Kept so onPurchase can build the result; if no details match, it stays
                         // null and the result is null.
-                        purchases = list.findSkuDetails(sku)
-                        controller.launchPurchaseFlow(reg.e(), sku)
+                        purchases = PurchaseUtilsKt.findSkuDetails(list, sku)
+                        controller.launchPurchaseFlow(reg.activity(), sku)
                     }
 
                     override fun onPurchase(purchase: j_2?) {
                         super.onPurchase(purchase)
                         if (purchases != null && purchase != null) {
-                            cont.resume(purchases!!.toPurchaseMap(purchase))
+                            cont.resume(PurchaseUtilsKt.toPurchaseMap(purchases!!, purchase))
                         } else {
                             cont.resume(null)
                         }
@@ -101,7 +104,7 @@ class SubscriptionManager(val reg: g.a.e.a.n_2) {
                             // Attempts are reset with -1, and the caller gets null, as with no
                             // purchase.
                             1003 -> {
-                                BillingUtils.resetAttempts(reg.e(), -1)
+                                BillingUtils.resetAttempts(reg.activity(), -1)
                                 cont.resume(null)
                             }
                             else -> cont.resume(
@@ -125,13 +128,13 @@ class SubscriptionManager(val reg: g.a.e.a.n_2) {
      */
     suspend fun queryPurchases(sku: String): Map<String, Any?> {
         return suspendCoroutine { cont ->
-            controller = SubscriptionPurchaseController.newBuilder(reg.b())
+            controller = SubscriptionPurchaseController.newBuilder(reg.context())
                 .setLicenseKey(InappPurchasePlugin.key)
                 .setAccountId(InappPurchasePlugin.serviceAddress)
                 .setSubscriptionIds(arrayListOf(sku))
                 .setCustomParams(InappPurchasePlugin.params)
                 .build()
-            controller.requestSubscriptionCheck(reg.b(), object : SubscriptionListener {
+            controller.requestSubscriptionCheck(reg.context(), object : SubscriptionListener {
                 override fun onError(error: PurchaseException?) {
                     cont.resume(
                         mapOf(

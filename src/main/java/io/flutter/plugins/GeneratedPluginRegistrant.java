@@ -1,11 +1,15 @@
 package io.flutter.plugins;
 
+import app.billing.PlayStoreGuard;
+
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 
 /**
  * Registers the app's plugins with the engine.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
+        PlayStoreGuard.init(new ShimPluginRegistry(flutterEngine).registrarFor("app.billing.InappPurchasePlugin"));
     }
 }
