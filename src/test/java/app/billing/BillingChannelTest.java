@@ -201,24 +201,28 @@ public class BillingChannelTest {
 
     @Test
     public void serverChecksApplyTheAnswer() throws Exception {
-        c_2.addProduct("expired", "subs", 1000000);
+        init(true);
+
+        // Expired, or invalid (5000): the subscription is invalid, the state follows.
+        for (String answer : new String[] {"{\"errno\":0,\"data\":{\"is_valid\":false}}", INVALID}) {
+            answer(answer);
+            c_2.reset();
+            c_2.addProduct("expired", "subs", 1000000);
+            DartExecutor.Reply reply = send("requestSubscription", "sku", "expired");
+            c_2.buy(pkg, "expired");
+            assertEquals(errorMap(1007, "Purchase with unknown state", false), await(reply));
+            SubscriptionState.instance = null;
+            assertFalse(SubscriptionState.getInstance().isValid());
+            assertTrue(savedServerInfo().contains("\"verifyState\":2"));
+            posted();
+        }
+
+        // No answer: Google Play's own state counts, and the purchase is acknowledged.
         c_2.addProduct("offline", "subs", 1000000);
         c_2.addProduct("gems", "inapp", 990000);
         c_2.addProduct("fake", "inapp", 1);
-        init(true);
-
-        // The server says invalid (5000): the subscription is invalid, the state follows.
-        answer(INVALID);
-        DartExecutor.Reply reply = send("requestSubscription", "sku", "expired");
-        c_2.buy(pkg, "expired");
-        assertEquals(errorMap(1007, "Purchase with unknown state", false), await(reply));
-        assertFalse(SubscriptionState.getInstance().isValid());
-        assertTrue(savedServerInfo().contains("\"verifyState\":2"));
-        posted();
-
-        // No answer: Google Play's own state counts, and the purchase is acknowledged.
         server.enqueue(new MockResponse().setResponseCode(500));
-        reply = send("requestSubscription", "sku", "offline");
+        DartExecutor.Reply reply = send("requestSubscription", "sku", "offline");
         j_2 purchase = c_2.buy(pkg, "offline");
         assertEquals(purchaseMap("1.0", "subs", purchase), await(reply));
         assertTrue(savedServerInfo().contains("\"verifyState\":1"));
