@@ -1,7 +1,8 @@
 package io.flutter.plugins;
 
 import app.billing.PlayStoreGuard;
-
+import app.flutter.common.CommonPlugin;
+import app.network.CloudConfigPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 
@@ -10,6 +11,8 @@ import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new CommonPlugin());
+        flutterEngine.getPlugins().add(new CloudConfigPlugin());
         PlayStoreGuard.init(new ShimPluginRegistry(flutterEngine).registrarFor("app.billing.InappPurchasePlugin"));
     }
 }
