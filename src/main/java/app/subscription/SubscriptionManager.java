@@ -49,7 +49,8 @@ public class SubscriptionManager {
         if (listener == null) {
             return;
         }
-        if (this.subscriptionQueryPending && i == 0 && BillingUtils.isEmpty(list)) {
+        // No owned purchase of these products: the purchase history decides.
+        if (this.subscriptionQueryPending && i == 0 && BillingUtils.findPurchase(list, subscriptionSkus) == null) {
             this.subscriptionQueryPending = false;
             queryPurchases(new l_2() {
                 @Override

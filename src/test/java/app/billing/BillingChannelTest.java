@@ -253,6 +253,9 @@ public class BillingChannelTest {
         c_2.addProduct("vip", "subs", 1000000);
         init(true);
         assertEquals(errorMap(1009, "No Purchase Record", true), call("restore", "sku", "vip"));
+        c_2.addProduct("other", "subs", 1000000);
+        c_2.buy(pkg, "other");
+        assertEquals(errorMap(1010, "Product recover failed", true), call("restore", "sku", "vip"));
 
         c_2.buy(pkg, "vip");
         answer(VALID);
