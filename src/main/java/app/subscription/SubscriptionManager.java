@@ -159,7 +159,7 @@ public class SubscriptionManager {
             return;
         }
         if (!NetworkUtil.INSTANCE.isNetworkAvailable(context)) {
-            subscriptionListener.onError(PurchaseException.create(1001));
+            subscriptionListener.onError(PurchaseException.create(1002));
             return;
         }
         if (this.billingHelper.isPending()) {

@@ -266,7 +266,7 @@ public class BillingChannelTest {
         assertTrue(SubscriptionState.getInstance().isValid());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(errorMap(1001, "Network is not available", true), call("restore", "sku", "vip"));
+        assertEquals(errorMap(1002, "Google Play Service is not available", true), call("restore", "sku", "vip"));
     }
 
     @Test
