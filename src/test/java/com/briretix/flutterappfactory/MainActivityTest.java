@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -126,6 +127,9 @@ public class MainActivityTest {
     @Test
     public void startRegistersTheChannelsReadiesTheTrackerAndReadsTheBatteryOnce() {
         battery(45, 50, 0);
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
         startApp();
         battery(10, 100, 0);
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
@@ -137,6 +141,8 @@ public class MainActivityTest {
         assertEquals("", dart.callFromDart("common", "getString", Collections.singletonMap("key", "none")).getResult());
         // A handler that is there: the missing arguments make it fail.
         assertEquals("error", dart.callFromDart("flutter_houyimanager", "initCloudConfig", Collections.emptyMap()).getKind());
+        assertTrue(((String) dart.callFromDart("flutter_inapp", "getPlatformVersion", null).getResult())
+                .endsWith("," + app.getPackageName()));
         assertTrue(FileConstants.getAudioRootPath().matches(
                 app.getCacheDir().getPath() + "/sleep_tracker/audio/\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d/"));
         assertNotNull(SleepTrackerManager.getInstance().sensorManager);
