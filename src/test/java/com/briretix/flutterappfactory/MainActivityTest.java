@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltalor.audio.sleeptracker.SleepTrackerManagerTest.write;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,8 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,18 +93,6 @@ public class MainActivityTest {
             samples[i] = (short) Math.round(4000 * Math.sin(2 * Math.PI * 200 * i / RATE));
         }
         return samples;
-    }
-
-    static void write(File file, short[] samples) throws IOException {
-        byte[] bytes = new byte[samples.length * 2];
-        for (int i = 0; i < samples.length; i++) {
-            bytes[2 * i] = (byte) samples[i];
-            bytes[2 * i + 1] = (byte) (samples[i] >> 8);
-        }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
     }
 
     // The report the app sends to Dart once the night is analysed.

@@ -105,7 +105,8 @@ public class SleepTrackerManagerTest {
         });
     }
 
-    static void write(File file, short[] samples) throws IOException {
+    public static void write(File file, short[] samples) throws IOException {
+        file.getParentFile().mkdirs();
         byte[] bytes = new byte[samples.length * 2];
         for (int i = 0; i < samples.length; i++) {
             bytes[2 * i] = (byte) samples[i];
