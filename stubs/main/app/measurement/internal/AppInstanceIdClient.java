@@ -1,3 +1,4 @@
+// Stand-in for the analytics service (not rebuilt): the remote client that answers the app-instance id.
 package app.measurement.internal;
 
 import android.os.RemoteException;

@@ -1,3 +1,4 @@
+// Stand-in for the analytics measurement service (not rebuilt) that AppInstanceIdTask works on.
 package app.measurement.internal;
 
 import android.util.Log;
