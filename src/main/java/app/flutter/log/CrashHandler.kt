@@ -1,7 +1,6 @@
 package app.flutter.log
 
 import com.minenia.preff.liblog4c.Log4c
-import java.util.concurrent.TimeUnit
 
 /**
  * The default uncaught-exception handler: writes the crash to the log, waits (a bounded time) for
@@ -22,9 +21,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         try {
             Log4c.c(TAG, throwable)
             Log4c.flush()
-            // The writer runs its actions in order on one thread, so once this empty task has run,
-            // the crash line and the flush before it are done.
-            LogInit.appender?.executor?.mLogExecutor?.submit(Runnable {})?.get(WAIT_SECONDS, TimeUnit.SECONDS)
+            LogInit.awaitWriter(WAIT_SECONDS)
         } catch (e: Exception) {
             // Waiting failed or timed out: the crash still goes on to the previous handler.
         } finally {

@@ -9,6 +9,7 @@ import d.g.b.a.appender.NativeAppender;
 import d.g.b.a.dispatch.Dispatcher;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sets up the app's log: a NativeAppender writing into the log folder, behind a Dispatcher handed
@@ -40,6 +41,14 @@ public final class LogInit {
                 .build();
         Log4c.init(Dispatcher.INSTANCE.createBuilder().addAppender(nativeAppender).build());
         appender = nativeAppender;
+    }
+
+    /**
+     * Waits until the log writer has run everything handed to it so far: it runs its actions in
+     * order on one thread, so once an empty task has run, those before it are done.
+     */
+    public static void awaitWriter(long seconds) throws Exception {
+        appender.executor.mLogExecutor.submit(() -> { }).get(seconds, TimeUnit.SECONDS);
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.work.testing.TestWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.briretix.flutterappfactory.App;
+import com.briretix.flutterappfactory.AppStartTest;
 import com.briretix.flutterappfactory.hawk.UploadWorker;
 import com.minenia.preff.liblog4c.Log4c;
 import com.minenia.preff.liblog4c.LogType;
@@ -57,12 +58,7 @@ public class LogUploadTest {
     @Before
     public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
-        String logDir = LogInit.getLogDir(app).getAbsolutePath();
-        long end = System.currentTimeMillis() + 10000;
-        while (!(LogInit.appender != null && logDir.equals(LogInit.appender.logDir))) {
-            assertTrue("background init", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        AppStartTest.awaitBackgroundInit(app);
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         FlutterEngine engine = new FlutterEngine(app);
@@ -81,11 +77,11 @@ public class LogUploadTest {
         assertEquals("success", dart.callFromDart("hawk_log_plugin", "log", Map.of("level", Log.WARN,
                 "tag", "Dart", "message", "from dart", "type", LogType.TYPE_BEHAVIOR)).getKind());
         dart.callFromDart("hawk_log_plugin", "log", Map.of("level", Log.INFO, "tag", "Dart", "message", "plain"));
-        awaitWriter();
-        assertFalse(logText().contains("from dart"));
+        LogInit.awaitWriter(5);
+        assertFalse(AppStartTest.readLog(app).contains("from dart"));
         assertEquals("success", dart.callFromDart("hawk_log_plugin", "flush", null).getKind());
-        awaitWriter();
-        String log = logText();
+        LogInit.awaitWriter(5);
+        String log = AppStartTest.readLog(app);
         assertTrue(log, log.contains("][behavior][W][Dart][from dart]"));
         assertTrue(log, log.contains("][code][I][Dart][plain]"));
         assertEquals("notImplemented", dart.callFromDart("hawk_log_plugin", "share", null).getKind());
@@ -167,21 +163,5 @@ public class LogUploadTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
-    }
-
-    private static void awaitWriter() throws Exception {
-        LogInit.appender.executor.mLogExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
-    }
-
-    // Every file of the log folder, through Log4c's decoder.
-    private String logText() throws Exception {
-        File[] files = LogInit.getLogDir(app).listFiles();
-        StringBuilder text = new StringBuilder();
-        File plain = new File(app.getCacheDir(), "decoded");
-        for (File file : files == null ? new File[0] : files) {
-            Log4c.decompressAndDecryptTest(file.getPath(), plain.getPath(), "");
-            text.append(new String(Files.readAllBytes(plain.toPath()), StandardCharsets.UTF_8));
-        }
-        return text.toString();
     }
 }

@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,8 +43,13 @@ public class AppStartTest {
     private App app;
 
     @Before
-    public void awaitBackgroundInit() throws Exception {
+    public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
+        awaitBackgroundInit(app);
+    }
+
+    // App.onCreate sets up the log and the crash handler in the background.
+    public static void awaitBackgroundInit(Context app) throws Exception {
         String logDir = LogInit.getLogDir(app).getAbsolutePath();
         long end = System.currentTimeMillis() + 10000;
         while (!(LogInit.appender != null && logDir.equals(LogInit.appender.logDir)
@@ -89,7 +93,7 @@ public class AppStartTest {
 
         Log4c.release();
         Log4c.i("T", "after release");
-        awaitWriter();
+        LogInit.awaitWriter(5);
         assertEquals(0, LogInit.appender.nativeLog.ptr);
         assertFalse(logText().contains("after release"));
     }
@@ -152,16 +156,18 @@ public class AppStartTest {
         }
     }
 
-    // The log writer runs its actions in order on one thread: an empty task marks the end.
-    private static void awaitWriter() throws Exception {
-        LogInit.appender.executor.mLogExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
-    }
-
-    // Flushes, then reads every log file back through Log4c's decoder (no key is set up).
     private String logText() throws Exception {
         Log4c.flush();
-        awaitWriter();
+        LogInit.awaitWriter(5);
+        return readLog(app);
+    }
+
+    // Every file of the log folder, in order, through Log4c's decoder (no key is set up).
+    public static String readLog(Context app) throws Exception {
         File[] files = LogInit.getLogDir(app).listFiles();
+        if (files == null) {
+            return "";
+        }
         Arrays.sort(files);
         StringBuilder text = new StringBuilder();
         File plain = new File(app.getCacheDir(), "decoded");

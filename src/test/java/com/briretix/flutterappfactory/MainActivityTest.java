@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltalor.audio.sleeptracker.SleepTrackerManagerTest.feed;
 import static com.seltalor.audio.sleeptracker.SleepTrackerManagerTest.write;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,20 +142,7 @@ public class MainActivityTest {
         startApp();
         short[] samples = burst();
         CountDownLatch fed = new CountDownLatch(1);
-        int[] position = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int count = Math.min(size, samples.length - position[0]);
-                if (count == 0) {
-                    fed.countDown();
-                    Thread.yield();
-                }
-                System.arraycopy(samples, position[0], data, offset, count);
-                position[0] += count;
-                return count;
-            }
-        });
+        feed(samples, fed);
         assertEquals(true, track("start", Collections.singletonMap("readPcmTest", false)).getResult());
         ServiceController<NotificationService> service =
                 Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create();

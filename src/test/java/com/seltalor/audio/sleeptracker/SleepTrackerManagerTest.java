@@ -11,6 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.seltalor.audio.sleeptracker.recorder.callback.FileConstants;
+import com.seltalor.audio.sleeptracker.recorder.callback.FileUtils;
 import com.seltalor.audio.sleeptracker.recorder.callback.JavaNativeUtil;
 import com.seltalor.audio.sleeptracker.recorder.callback.SleepRecordManager;
 import com.seltalor.audio.sleeptracker.recorder.callback.SleepTrackerCallback;
@@ -84,7 +85,7 @@ public class SleepTrackerManagerTest {
     }
 
     // The microphone hands out the samples, then silence once they are all read.
-    void feed(short[] samples) {
+    public static void feed(short[] samples, CountDownLatch fed) {
         int[] position = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -128,7 +129,7 @@ public class SleepTrackerManagerTest {
     @Test
     public void trackedNightReportsWhatTheMicrophoneHeard() throws Exception {
         manager.initSleepTrackerManager(context, root);
-        feed(night(180, 20, 23, 40, 42, 100, 103, 150, 152));
+        feed(night(180, 20, 23, 40, 42, 100, 103, 150, 152), fed);
         assertTrue(manager.start(context, callback));
         await(fed);
         assertTrue(manager.stop(context));
@@ -165,9 +166,7 @@ public class SleepTrackerManagerTest {
         File audio = new File(root, "encode.aac");
         write(audio, night(120, 10, 12, 30, 32));
         File gyro = new File(root, "gyroscope.txt");
-        try (FileOutputStream out = new FileOutputStream(gyro)) {
-            out.write("1.0,0.0,0.0,70.0\n".getBytes());
-        }
+        FileUtils.writeFile(gyro.getPath(), "1.0,0.0,0.0,70.0\n");
         manager.startTest(context, callback, gyro.getPath(), audio.getPath());
         await(reported);
 
@@ -203,7 +202,7 @@ public class SleepTrackerManagerTest {
         manager.initSleepTrackerManager(context, root);
         manager.switchLog(true);
         manager.setBgAudioFlag(true);
-        feed(night(10, 0, 10));
+        feed(night(10, 0, 10), fed);
         manager.start(context, callback);
         for (long nanos : new long[]{1_000_000_000L, 1_100_000_000L, 1_600_000_000L}) {
             shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -235,7 +234,7 @@ public class SleepTrackerManagerTest {
             }
         };
         manager.initSleepTrackerManager(context, root);
-        feed(night(70, 20, 23, 40, 42));
+        feed(night(70, 20, 23, 40, 42), fed);
         manager.start(context, callback);
         await(fed);
         backup[0].run();
