@@ -279,9 +279,10 @@ public class ShadowJavaNativeUtil {
         if (!file.exists()) {
             return new short[0];
         }
-        short[] wave = new short[(int) ((file.length() / 2 + FRAME - 1) / FRAME)];
+        long samples = file.length() / 2;
+        short[] wave = new short[(int) ((samples + FRAME - 1) / FRAME)];
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            for (long i = 0; i < file.length() / 2; i++) {
+            for (long i = 0; i < samples; i++) {
                 int sample = Math.abs((int) Short.reverseBytes(in.readShort()));
                 int point = (int) (i / FRAME);
                 wave[point] = (short) Math.max(wave[point], Math.min(sample, Short.MAX_VALUE));
@@ -354,7 +355,7 @@ public class ShadowJavaNativeUtil {
         real.sleepTrackerEnvironmentNoiseDB(levels.isEmpty() ? 0 : sum / levels.size(), max);
         double[] asleep = getVIVOFallAsleepTimestamp(seconds);
         real.sleepTrackerFallAsleepTimestamp(asleep.length > 0 ? (float) asleep[0] : -1);
-        String json = report().toString();
+        String json = report(stretches, pauses).toString();
         if (logFlag) {
             Log.d(TAG, json);
         }
@@ -445,9 +446,12 @@ public class ShadowJavaNativeUtil {
 
     // The report of the night so far, in the keys JavaNativeUtil's listeners read.
     private JSONObject report() {
+        List<double[]> stretches = stretches();
+        return report(stretches, pauses(stretches));
+    }
+
+    private JSONObject report(List<double[]> stretches, List<double[]> pauses) {
         try {
-            List<double[]> stretches = stretches();
-            List<double[]> pauses = pauses(stretches);
             JSONObject report = new JSONObject();
             JSONArray osahsShow = new JSONArray(), sleepEvent = new JSONArray();
             double osahsTotal = 0, osahsMax = 0;
