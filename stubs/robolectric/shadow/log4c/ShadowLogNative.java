@@ -8,6 +8,7 @@
 package shadow.log4c;
 
 import app.sdk.core.log.store.LogEncryptor;
+import app.sdk.core.log.store.LogFileStore;
 
 import com.minenia.preff.liblog4c.LogNative;
 
@@ -18,7 +19,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -169,7 +169,7 @@ public class ShadowLogNative {
         }
 
         synchronized void write(String line) {
-            append(buffer, line.getBytes(StandardCharsets.UTF_8));
+            LogFileStore.append(buffer.getPath(), line.getBytes(StandardCharsets.UTF_8), "");
             if (buffer.length() >= bufferSize) {
                 flush();
             }
@@ -185,7 +185,7 @@ public class ShadowLogNative {
                 if (current == null || (maxFileBytes > 0 && current.length() >= maxFileBytes)) {
                     current = newFile();
                 }
-                if (append(current, encode(text))) {
+                if (LogFileStore.append(current.getPath(), encode(text), "")) {
                     new FileOutputStream(buffer).close();
                 }
                 applyLimits();
@@ -250,15 +250,6 @@ public class ShadowLogNative {
                     total -= file.length();
                     file.delete();
                 }
-            }
-        }
-
-        private static boolean append(File file, byte[] bytes) {
-            try (OutputStream out = new FileOutputStream(file, true)) {
-                out.write(bytes);
-                return true;
-            } catch (IOException e) {
-                return false;
             }
         }
     }

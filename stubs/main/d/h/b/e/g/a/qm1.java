@@ -18,7 +18,7 @@ public final class qm1 extends ParcelHelper {
     }
 
     public static void c(Parcel parcel, IInterface value) {
-        parcel.writeStrongBinder(value == null ? null : value.asBinder());
+        parcel.writeStrongInterface(value);
     }
 
     public static boolean e(Parcel parcel) {
