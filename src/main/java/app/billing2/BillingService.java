@@ -46,15 +46,12 @@ public class BillingService implements m_2 {
         listener.onPurchasesUpdated2(result.a(), purchases);
     }
 
-    /** Runs onConnected, when given, once the connection is up. */
-    public void startConnection(final Runnable onConnected) {
+    /** Connects; the state reaches the listener. Its callers pass no Runnable. */
+    public void startConnection(Runnable onConnected) {
         client.startConnection(new c_2.StateListener() {
             @Override
             public void onBillingSetupFinished(g_2 result) {
                 listener.onConnectionStateChanged(result.a());
-                if (result.a() == 0 && onConnected != null) {
-                    onConnected.run();
-                }
             }
 
             @Override

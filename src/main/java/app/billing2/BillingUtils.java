@@ -8,9 +8,6 @@ import java.util.Collection;
 import java.util.List;
 
 public final class BillingUtils {
-    /** Purchase attempts counted since the last reset. */
-    public static int attempts;
-
     private BillingUtils() {
     }
 
@@ -31,7 +28,7 @@ public final class BillingUtils {
         return null;
     }
 
+    /** Nothing counts purchase attempts, so there is nothing to reset. */
     public static void resetAttempts(Activity activity, int count) {
-        attempts = count;
     }
 }

@@ -47,10 +47,6 @@ public class PlayerNotificationReceiver extends BroadcastReceiver {
         return current >= 0 && current < songs.size() ? songs.get(current) : null;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public Notification buildNotification(Context context) {
         return null;
     }

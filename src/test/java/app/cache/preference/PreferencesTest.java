@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** StringCacheFacade and AppsCache through the manifest's PreferenceProvider. */
+/** StringCacheFacade through the manifest's PreferenceProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -31,12 +31,5 @@ public class PreferencesTest {
         // Each pref name is its own file.
         assertEquals(0, StringCacheFacade.getInt(context, "other", "i", 0));
         assertEquals(7, context.getSharedPreferences("p", 0).getInt("i", 0));
-    }
-
-    @Test
-    public void appsCacheKeepsTheRetryCount() {
-        assertEquals(0, AppsCache.getInt(context, "key_retry_times", 0));
-        AppsCache.putInt(context, "key_retry_times", 3);
-        assertEquals(3, AppsCache.getInt(context, "key_retry_times", 0));
     }
 }

@@ -12,11 +12,6 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T arguments() {
-        return (T) arguments;
-    }
-
     /** The value of a key of a Map argument; null where there is no argument. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {

@@ -6,8 +6,6 @@ import android.util.Log;
  * One-letter names of the android.util.Log priorities, as the formatters print them.
  */
 public final class LogLevel {
-    public static final LogLevel INSTANCE = new LogLevel();
-
     /**
      * Any value outside VERBOSE..ASSERT falls back to "V", like LogType falls back to its first tag.
      */

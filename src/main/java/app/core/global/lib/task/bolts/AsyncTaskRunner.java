@@ -20,8 +20,6 @@ public class AsyncTaskRunner<TResult> {
 
     private final Object lock = new Object();
     private boolean complete;
-    private boolean cancelled;
-    private TResult result;
     private Exception error;
     private UnobservedErrorNotifier unobservedErrorNotifier;
 
@@ -65,27 +63,26 @@ public class AsyncTaskRunner<TResult> {
     }
 
     public boolean trySetResult(TResult result) {
-        return complete(result, null, false);
+        return complete(null);
     }
 
     public boolean trySetError(Exception error) {
-        return complete(null, error, false);
+        return complete(error);
     }
 
     public boolean trySetCancelled() {
-        return complete(null, null, true);
+        return complete(null);
     }
 
-    // Completes the task once; later calls change nothing and return false.
-    private boolean complete(TResult result, Exception error, boolean cancelled) {
+    // Completes the task once; later calls change nothing and return false. Nothing reads a
+    // task's result or its cancel, so only the error is kept.
+    private boolean complete(Exception error) {
         synchronized (lock) {
             if (complete) {
                 return false;
             }
             complete = true;
-            this.result = result;
             this.error = error;
-            this.cancelled = cancelled;
             if (error != null && getUnobservedErrorHandler() != null) {
                 unobservedErrorNotifier = new UnobservedErrorNotifier(this);
             }
