@@ -289,7 +289,7 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
           // The argument must be a bare String. Anything else gives an empty path, and Dart
           // receives an empty list.
           filePath = call.arguments as String
-        } catch (error: ClassCastException) {
+        } catch (error: RuntimeException) {
           ExceptionReporter.reportException(
             error,
             "com/briretix/flutterappfactory/FlutterSleepTrackerPlugin",
@@ -311,7 +311,7 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
         var volumeValue: Int
         try {
           volumeValue = call.arguments as Int
-        } catch (error: ClassCastException) {
+        } catch (error: RuntimeException) {
           ExceptionReporter.reportException(
             error,
             "com/briretix/flutterappfactory/FlutterSleepTrackerPlugin",

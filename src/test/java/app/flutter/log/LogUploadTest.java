@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The "hawk_log_plugin" channel as MainActivity sets it, the upload it starts (Log4c.upload with
@@ -91,11 +90,11 @@ public class LogUploadTest {
     public void uploadPostsEachCopyWithParamsDeletesWhatWasSentAndLeavesTheRestToUploadWorker() throws Exception {
         File logDir = LogInit.getLogDir(app);
         Log4c.i("T", "current");
-        File old = write(new File(logDir, "log4c_0"), "old");
-        // The expiry reads Robolectric's clock, which starts near 0: 3 hours on, "old" is 3 hours old.
-        old.setLastModified(1000);
-        ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        // With "time" 2, a log 3 hours old is dropped and one an hour old is sent.
+        long now = System.currentTimeMillis();
+        write(new File(logDir, "log4c_0"), "old").setLastModified(now - Duration.ofHours(3).toMillis());
         File prev = write(new File(logDir, "log4c_1"), "prev");
+        prev.setLastModified(now - Duration.ofHours(1).toMillis());
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(ok());
         server.enqueue(ok());

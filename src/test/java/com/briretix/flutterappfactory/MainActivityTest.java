@@ -210,11 +210,13 @@ public class MainActivityTest {
         write(wave, samples);
         assertEquals(Arrays.asList(100, 3000), track("getWaveShapeData", wave.getPath()).getResult());
         assertEquals(Collections.emptyList(), track("getWaveShapeData", 5).getResult());
+        assertEquals(Collections.emptyList(), track("getWaveShapeData", null).getResult());
 
         assertEquals(true, track("setSystemVolume", 50).getResult());
         int volume = 50 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100;
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(false, track("setSystemVolume", "loud").getResult());
+        assertEquals(false, track("setSystemVolume", null).getResult());
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         assertEquals("notImplemented", track("sleepReport", null).getKind());
