@@ -106,10 +106,10 @@ public class CloudConfigTest {
         args.put("params", Collections.singletonMap("ver", "3"));
         assertEquals("error", dart.callFromDart("flutter_houyimanager", "initCloudConfig", args).getKind());
         args.put("debuggable", true);
-        dart.callFromDart("flutter_houyimanager", "initCloudConfig", args);
+        assertEquals("success", dart.callFromDart("flutter_houyimanager", "initCloudConfig", args).getKind());
 
         server.enqueue(new MockResponse().setBody("[\"body\"]").setBodyDelay(300, TimeUnit.MILLISECONDS));
-        dart.callFromDart("flutter_houyimanager", "requestCloudConfig", null);
+        assertEquals("success", dart.callFromDart("flutter_houyimanager", "requestCloudConfig", null).getKind());
         dart.callFromDart("flutter_houyimanager", "requestCloudConfig", null);
         await(() -> !dart.sentToDart().isEmpty());
         assertEquals("flutter_houyimanager onReceive [\"body\"]", dart.sentToDart().get(0).toString());

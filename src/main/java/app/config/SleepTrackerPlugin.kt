@@ -174,6 +174,7 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     when (call.method) {
       "resourcePath" -> {//资源文件
+        result.notImplemented()
       }
       "start" -> {
         var isReadPcmTest: Boolean
@@ -228,10 +229,13 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
         result.success(true)
       }
       "clipFiles" -> {//NOT SUPPORT
+        result.notImplemented()
       }
       "clipFile" -> {//NOT SUPPORT
+        result.notImplemented()
       }
       "curvePoint" -> {//NOT SUPPORT
+        result.notImplemented()
       }
       "silenceSecondaryAudioHint" -> {
         // True when any app is currently playing music.
@@ -241,6 +245,7 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
       "setBgAudioFlag" -> {//后台是否有音频播放
         val flag = call.argument<Boolean>("isPlaying")!!
         SleepTrackerManager.getInstance().setBgAudioFlag(flag)
+        result.success(null)
       }
       "batteryLevel" -> {
         var value: Int = -1

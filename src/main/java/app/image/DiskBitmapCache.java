@@ -34,7 +34,9 @@ public final class DiskBitmapCache {
                     parent.mkdirs();
                 }
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -50,7 +52,9 @@ public final class DiskBitmapCache {
         try {
             String hash = Md5Hasher.md5(url);
             File file = new File(cacheDir, hash);
-            return BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -5,6 +5,7 @@ import app.sdk.core.log.store.LogEncryptor
 import app.sdk.core.log.store.LogFileStore
 import com.minenia.preff.liblog4c.Log4c
 import java.io.File
+import org.json.JSONObject
 
 /**
  * 上传日志的runnable
@@ -32,7 +33,7 @@ abstract class UploadLogTask(
         val builder = StringBuilder()
         builder.append("{")
         for ((index, entry) in params.entries.withIndex()) {
-            builder.append("\"" + entry.key + "\":\"" + entry.value + "\"")
+            builder.append(JSONObject.quote(entry.key) + ":" + JSONObject.quote(entry.value))
             // A comma goes between entries, never after the last one.
             if (index != size - 1) {
                 builder.append(",")

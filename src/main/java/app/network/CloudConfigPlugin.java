@@ -55,11 +55,13 @@ public final class CloudConfigPlugin implements FlutterPlugin, MethodChannel.Met
                 // than defaulting to false.
                 boolean debuggable = Objects.requireNonNull(call.<Boolean>argument("debuggable"));
                 startCloudConfig(product, url, debuggable, params);
+                result.success(null);
                 break;
             }
             case "requestCloudConfig":
                 // Null is turned into "" by requestConfig, so the log shows an empty source.
                 requestConfig(null);
+                result.success(null);
                 break;
 
             default:

@@ -174,7 +174,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
     public void show() {
         Context context = this.context2;
         if (context != null) {
-            cancelNotification(context);
+            showNotification(context, this.builder.build());
         }
     }
 

@@ -2,7 +2,7 @@ package app.stringcache;
 
 public class StringCache implements Cache<String> {
 
-    private static StringCache instance;
+    private static volatile StringCache instance;
     private static Object lock = new Object();
     private StringCache2 lru;
 

@@ -200,7 +200,13 @@ public class StringCache2 {
 		}
 		
 		if (memoryCache != null) {
-			memoryCache.put(fileName, valueStr);
+			// A value with an expiry stays out of memory, where it could not expire; getString reads
+			// it from disk, which checks it.
+			if (sharedValue.indexOf(" ") > 0) {
+				memoryCache.remove(fileName);
+			} else {
+				memoryCache.put(fileName, valueStr);
+			}
 			DebugLog.info("addStringToCache memory cache size = " + memoryCache.size());
 		}
 		
@@ -214,8 +220,8 @@ public class StringCache2 {
 					byte[] bytes = sharedValue.getBytes();
 					DiskLruCache.Editor editor = diskCache.edit(key);
 					if (editor == null) {
-						// The memory cache already holds the value at this point, so only the disk
-						// write is skipped.
+						// A value without an expiry is already in memory at this point, so only the
+						// disk write is skipped.
 						return;
 					}
 					
@@ -255,7 +261,8 @@ public class StringCache2 {
 			valueStr = getStringFromDiskCache(key);
 			if (valueStr != null) {
 				// Disk values may carry an expiry time: "<expiry> <base64>"
-				if(valueStr.indexOf(" ") > 0) {
+				boolean expires = valueStr.indexOf(" ") > 0;
+				if(expires) {
 					String[] strArr = valueStr.split(" ");
 					if(strArr.length != 2) {
 						return null;
@@ -272,8 +279,10 @@ public class StringCache2 {
 				try {
 					valueStr = new String(Base64.decode(valueStr, Base64.DEFAULT));
 					// Stored under the caller's key, not the hashed disk key, matching how
-					// putString fills memory.
-					memoryCache.put(key, valueStr);
+					// putString fills memory, and only without an expiry.
+					if (!expires) {
+						memoryCache.put(key, valueStr);
+					}
 				} catch (Exception e) {
 					DebugLog.logException(e);
 				}

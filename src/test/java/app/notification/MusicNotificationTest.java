@@ -79,7 +79,7 @@ public class MusicNotificationTest {
     }
 
     @Test
-    public void buttonsReachTheReceiverAndShowTakesTheNotificationDown() {
+    public void buttonsReachTheReceiverAndShowPostsTheNotificationAgain() {
         MusicNotification notification = notification(-1,
                 new SongInfo("Rain", "a", null), new SongInfo("Waves", "b", null));
         notification.buildNotification(app);
@@ -96,9 +96,9 @@ public class MusicNotificationTest {
 
         notification.setPlaying(true);
         assertEquals(R.drawable.ic_remote_view_pause, playImage(posted()));
-        // As written, show() cancels the notification.
+        click(R.id.content_close);
         notification.show();
-        assertNull(shadowOf(manager).getNotification(PlayerNotificationReceiver.NOTIFICATION_ID));
+        assertEquals("Rain", title(posted()));
     }
 
     private void click(int id) {

@@ -32,6 +32,7 @@ public class ConfigCacheTest {
         cache.put("fresh", (now + 60000) + " " + base64("value two"));
         cache.put("stale", (now - 1) + " " + base64("value three"));
         assertEquals("value one", cache.get("plain"));
+        assertNull(cache.get("stale"));
 
         // A new process: an empty memory cache over the same folder.
         StringCache2.CacheConfig config = new StringCache2.CacheConfig(StringCache2.getStringCacheDir(app));

@@ -48,6 +48,12 @@ public class GlobalConfigTest {
         return values;
     }
 
+    static ContentValues change(String value) {
+        ContentValues values = new ContentValues();
+        values.put("VALUE", value);
+        return values;
+    }
+
     String values(ContentResolver resolver) {
         try (Cursor cursor = resolver.query(CONFIG, new String[] {"KEY", "VALUE"}, null, null, "KEY")) {
             StringBuilder rows = new StringBuilder();
@@ -66,12 +72,13 @@ public class GlobalConfigTest {
         assertNull(resolver.insert(Uri.withAppendedPath(CONFIG, "5"), row("c", "3")));
         assertEquals("a=1 b=2 ", values(resolver));
 
-        ContentValues change = new ContentValues();
-        change.put("VALUE", "9");
-        assertEquals(1, resolver.update(CONFIG, change, "KEY = ?", new String[] {"b"}));
+        assertEquals(1, resolver.update(CONFIG, change("9"), "KEY = ?", new String[] {"b"}));
         assertEquals("a=1 b=9 ", values(resolver));
-        assertEquals(1, resolver.delete(CONFIG, "KEY = ?", new String[] {"a"}));
-        assertEquals("b=9 ", values(resolver));
+        assertNull(resolver.insert(CONFIG, row("a", "2")));
+        resolver.update(Uri.withAppendedPath(CONFIG, "2"), change("8"), null, null);
+        assertEquals("a=1 b=8 ", values(resolver));
+        assertEquals(1, resolver.delete(Uri.withAppendedPath(CONFIG, "1"), null, null));
+        assertEquals("b=8 ", values(resolver));
     }
 
     @Test
@@ -91,7 +98,7 @@ public class GlobalConfigTest {
         assertEquals("dark", GlobalConfig.getInstance().getStore().getString("theme", null));
         assertEquals(1, app.getSharedPreferences("apps_cache", 0).getAll().size());
 
-        dart.callFromDart("common", "backDesktop", null);
+        assertTrue(dart.callFromDart("common", "backDesktop", null).isAnswered());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }

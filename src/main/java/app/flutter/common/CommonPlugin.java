@@ -35,6 +35,7 @@ public final class CommonPlugin implements FlutterPlugin, MethodChannel.MethodCa
         switch (call.method) {
             case "backDesktop":
                 backToDesktop();
+                result.success(null);
                 break;
             case "saveString":
                 String key = call.argument("key");

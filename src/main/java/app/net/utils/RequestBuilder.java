@@ -148,7 +148,7 @@ public class RequestBuilder {
                 for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    if (!(key == null && value == null)) {
+                    if (key != null && value != null) {
                         MediaType mediaType = body.contentType();
                         // Keys and values are encoded with the form's charset (UTF-8 when it has
                         // none) and added as they are when the type is

@@ -101,7 +101,7 @@ public class TaskLibraryTest {
     }
 
     @Test
-    public void poolsRunPriorityRunnablesHigherFirstAndDropOthers() throws Exception {
+    public void poolsRunPriorityRunnablesHigherFirstAndOthersAtTheDefault() throws Exception {
         Executor single = BoltsExecutors.getSingleThreadExecutor();
         CountDownLatch gate = new CountDownLatch(1);
         CountDownLatch done = new CountDownLatch(3);
@@ -113,8 +113,11 @@ public class TaskLibraryTest {
                 Thread.currentThread().interrupt();
             }
         }, 5));
-        single.execute(() -> order.add(-1));
-        for (int priority : new int[] {1, 9, 5}) {
+        single.execute(() -> {
+            order.add(-1);
+            done.countDown();
+        });
+        for (int priority : new int[] {1, 9}) {
             single.execute(new PriorityRunnable(() -> {
                 order.add(priority);
                 done.countDown();
@@ -122,7 +125,8 @@ public class TaskLibraryTest {
         }
         gate.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of(9, 5, 1), order);
+        assertEquals(List.of(9, -1, 1), order);
+        assertEquals(7, (int) BoltsExecutors.getBackgroundExecutor().submit(() -> 7).get(5, TimeUnit.SECONDS));
     }
 
     @Test

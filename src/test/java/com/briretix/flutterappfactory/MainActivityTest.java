@@ -197,9 +197,9 @@ public class MainActivityTest {
         shadowOf(audio).setIsMusicActive(true);
         assertEquals(true, track("silenceSecondaryAudioHint", null).getResult());
 
-        // The flag reaches the tracker; no reply is given.
+        // The flag reaches the tracker, and the call is answered.
         DartExecutor.Reply flag = track("setBgAudioFlag", Collections.singletonMap("isPlaying", true));
-        assertFalse(flag.isAnswered());
+        assertTrue(flag.isAnswered());
         assertEquals(true, ReflectionHelpers.getField(
                 Shadow.extract(SleepTrackerManager.getInstance().trackerUtil), "bgAudio"));
 
@@ -219,7 +219,9 @@ public class MainActivityTest {
         assertEquals(false, track("setSystemVolume", null).getResult());
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        assertEquals("notImplemented", track("sleepReport", null).getKind());
+        for (String method : new String[] {"sleepReport", "resourcePath", "clipFiles", "clipFile", "curvePoint"}) {
+            assertEquals("notImplemented", track(method, null).getKind());
+        }
     }
 
     @Test

@@ -15,9 +15,10 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
     @Override
     public void execute(Runnable command) {
         // Only PriorityRunnable reaches the queue, since its compareTo orders the
-        // PriorityBlockingQueue. Any other command is dropped with no exception.
+        // PriorityBlockingQueue. Any other command, a submitted task's future too, is wrapped with
+        // the default priority 5.
         if (!(command instanceof PriorityRunnable)) {
-            return;
+            command = new PriorityRunnable(command, 5);
         }
         super.execute(command);
     }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
@@ -59,9 +60,12 @@ public class ConfigContentProvider extends ContentProvider {
         int count = 0;
         switch (uriMatcher.match(uri)) {
             case CONFIG_DIR:
-            // Both URI forms delete by selection alone; the id in the path is not applied.
-            case CONFIG_ITEM:
                 count = getDatabase(getContext()).delete(CONFIG, selection, selectionArgs);
+                break;
+            // The item form deletes only the row whose _id is the path's id, within the selection.
+            case CONFIG_ITEM:
+                count = getDatabase(getContext()).delete(CONFIG, DatabaseUtils.concatenateWhere(selection, "_id = ?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()}));
                 break;
         }
 
@@ -106,9 +110,8 @@ public class ConfigContentProvider extends ContentProvider {
             SQLiteDatabase db = getDatabase(getContext());
             switch (type) {
                 case CONFIG_DIR:
-                    // SQLiteDatabase.insert returns -1 on failure without throwing, so the URI
-                    // then ends in -1.
-                    rowId = db.insert(CONFIG, null, values);
+                    // insertOrThrow throws on failure, caught below, so a failed insert yields null.
+                    rowId = db.insertOrThrow(CONFIG, null, values);
                     res = ContentUris.withAppendedId(uri, rowId);
                     break;
 
@@ -168,8 +171,9 @@ public class ConfigContentProvider extends ContentProvider {
                     count = db.update(CONFIG, values, selection, selectionArgs);
                     break;
                 case CONFIG_ITEM:
-                    // Like delete, the item form updates by selection alone, ignoring the path id.
-                    count = db.update(CONFIG, values, selection, selectionArgs);
+                    // Like delete, the item form updates only the row whose _id is the path's id.
+                    count = db.update(CONFIG, values, DatabaseUtils.concatenateWhere(selection, "_id = ?"),
+                            DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()}));
                     break;
                 default:
                     // Only SQLiteException is caught, so this exception reaches the caller.
