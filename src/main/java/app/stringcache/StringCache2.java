@@ -189,7 +189,8 @@ public class StringCache2 {
 		String valueStr;
 		// A space at index 0 does not count as the expiry form, so the whole string is decoded.
 		// The split must give exactly two parts, otherwise nothing is stored in either cache.
-		if(sharedValue.indexOf(" ") > 0) {
+		boolean expires = sharedValue.indexOf(" ") > 0;
+		if(expires) {
 			String[] strArr = sharedValue.split(" ");
 			if(strArr.length != 2) {
 				return;
@@ -202,7 +203,7 @@ public class StringCache2 {
 		if (memoryCache != null) {
 			// A value with an expiry stays out of memory, where it could not expire; getString reads
 			// it from disk, which checks it.
-			if (sharedValue.indexOf(" ") > 0) {
+			if (expires) {
 				memoryCache.remove(fileName);
 			} else {
 				memoryCache.put(fileName, valueStr);
