@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConsumeCallback implements i_2 {
     @Override
-    public void a(g_2 p0, String p1) {
-        Intrinsics.checkParameterIsNotNull(p0, "p0");
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
-        System.out.println((Object) p1);
+    public void a(g_2 result, String purchaseToken) {
+        Intrinsics.checkParameterIsNotNull(result, "result");
+        Intrinsics.checkParameterIsNotNull(purchaseToken, "purchaseToken");
+        System.out.println(purchaseToken);
 
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
  */
 public final class PurchaseListCallback implements m_2 {
     @Override
-    public void a(g_2 p0, List<j_2> p1) {
-        Intrinsics.checkParameterIsNotNull(p0, "p0");
+    public void a(g_2 result, List<j_2> purchases) {
+        Intrinsics.checkParameterIsNotNull(result, "result");
         System.out.println();
     }
 }
