@@ -4,7 +4,7 @@ import net.syrovel.TrafficMonitor;
 import net.syrovel.TrafficStatsCallback;
 
 /**
- * Copy A's traffic statistics: a TrafficMonitor, which a TrafficInterceptor on the client's
+ * RequestClient's traffic statistics: a TrafficMonitor, which a TrafficInterceptor on the client's
  * interceptors feeds. record completes the report held for the request's tag with the parsed
  * length.
  */
