@@ -6,25 +6,25 @@ package com.example.sdk.error;
 
 public class ServerError extends BaseException {
 
-    public int code2;
-    public String message2;
+    public int serverCode;
+    public String serverMessage;
 
     /**
-     * No cause is set; a null message2 falls back to fixed text.
+     * No cause is set; a null serverMessage falls back to fixed text.
      */
-    public ServerError(int code, String message2) {
-        this.code2 = code;
-        this.message2 = message2;
+    public ServerError(int code, String serverMessage) {
+        this.serverCode = code;
+        this.serverMessage = serverMessage;
     }
 
     @Override
     public int getCode() {
-        return code2;
+        return serverCode;
     }
 
     @Override
     public String getMessage() {
-        return message2 == null ? "服务端返回失败" : message2;
+        return serverMessage == null ? "服务端返回失败" : serverMessage;
     }
 
 }
