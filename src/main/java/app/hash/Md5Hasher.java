@@ -9,19 +9,18 @@ public final class Md5Hasher {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = string.getBytes(Charset.forName("UTF-8"));
-            byte[] bytes2 = digest.digest(bytes);
-            StringBuilder hex = new StringBuilder(bytes2.length * 2);
-            for (byte bt : bytes2) {
+            byte[] hash = digest.digest(bytes);
+            StringBuilder hex = new StringBuilder(hash.length * 2);
+            for (byte bt : hash) {
                 // Masking to 0..255 stops negative bytes from printing as ffffff-prefixed hex.
-                int bt2 = bt & 255;
+                int value = bt & 255;
                 // Pad single-digit values so the result is always 32 hex characters.
-                if (bt2 < 16) {
+                if (value < 16) {
                     hex.append("0");
                 }
-                hex.append(Integer.toHexString(bt2));
+                hex.append(Integer.toHexString(value));
             }
-            String md2 = hex.toString();
-            return md2;
+            return hex.toString();
         } catch (Throwable t) {
             // Rethrows checked exceptions unwrapped, so callers see the original type.
             throw sneakyThrow(t);
