@@ -62,9 +62,8 @@ public class FormBody extends FileRequestBody {
 
    @Override
    public void writeBody(BodySink sink) {
-      BufferedSink sink2 = sink.getSink();
       // Writes through writeOrCountBytes without counting; the returned 0 is unused.
-      writeOrCountBytes(sink2, false);
+      writeOrCountBytes(sink.getSink(), false);
    }
 
       /** Returns the name at {@code index}. */

@@ -124,12 +124,11 @@ public abstract class Request<T> {
                throw new ServerError(errno, errmsg);
             }
 
-            T data1;
-            data1 = parseData(json);
+            T value = parseData(json);
 
-            HttpLogger.info("data \u5b57\u6bb5\u89e3\u6790\u7ed3\u679c\u6210\u529f\uff1a"+ (data1 == null? "Void" : data1.getClass().getSimpleName()));
+            HttpLogger.info("data \u5b57\u6bb5\u89e3\u6790\u7ed3\u679c\u6210\u529f\uff1a"+ (value == null? "Void" : value.getClass().getSimpleName()));
             noData = true;
-            return Result.success(data1);
+            return Result.success(value);
          } else {
             return Result.error(new BaseException(response.getStatusCode(), cString));
          }

@@ -9,10 +9,9 @@ public class HeaderUtils {
      * charset=UTF-8" gives "UTF-8"; otherwise returns defaultCharset.
      */
     public static String getCharset(Map<String, String> headers, String defaultCharset) {
-        String str = "Content-Type";
-        String charsets = headers.get(str);
-        if (charsets != null) {
-            String[] parts = charsets.split(";");
+        String contentType = headers.get("Content-Type");
+        if (contentType != null) {
+            String[] parts = contentType.split(";");
             // Starts at 1 because parts[0] is the media type. The name must match "charset"
             // exactly, and the value is returned unchanged.
             for (int i = 1; i < parts.length; i++) {

@@ -113,8 +113,7 @@ public class HttpClient {
 		request.cacheController = cacheController;
 		try {
 			HttpResponse response = network.performRequest(request);
-			final NetworkResult<T> networkResponse = request.parseNetworkResponse(response);
-			return networkResponse;
+			return request.parseNetworkResponse(response);
 		} catch (NetworkException e) {
 			ExceptionReporter.reportException(e, "com/baidu/global/android/network/HttpClient", "performRequest");
 			// Host-resolution failures go to the logger and certificate failures go to the

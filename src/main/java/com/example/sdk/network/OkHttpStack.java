@@ -125,8 +125,7 @@ public class OkHttpStack implements HttpStack {
                     // An exception from converting the response, or from callback.onResponse
                     // itself, is also reported through onError.
                     try {
-                        HttpResponse _resp = toNetworkResponse(response);
-                        callback.onResponse(_resp);
+                        callback.onResponse(toNetworkResponse(response));
                     } catch (Exception e) {
                         callback.onError(new ErrorMapper(e).toBaseException());
                     }
