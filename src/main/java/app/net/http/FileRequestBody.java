@@ -51,8 +51,8 @@ public abstract class FileRequestBody extends RequestBody {
     * Each call wraps the given sink in a new BodySink for writeBody.
     */
    @Override
-   public void writeTo(BufferedSink d) throws IOException {
-      writeBody(new BodySink(d));
+   public void writeTo(BufferedSink sink) throws IOException {
+      writeBody(new BodySink(sink));
    }
 
    public abstract String getMediaType();

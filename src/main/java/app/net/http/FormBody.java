@@ -110,9 +110,9 @@ public class FormBody extends FileRequestBody {
       /**
        * Shares the form body's lists, so adding pairs here changes that body too.
        */
-      public Builder(FormBody paramFormBody) {
-         names=FormBody.getNames(paramFormBody);
-         values=FormBody.getValues(paramFormBody);
+      public Builder(FormBody formBody) {
+         names=FormBody.getNames(formBody);
+         values=FormBody.getValues(formBody);
       }
    }
 

@@ -61,17 +61,17 @@ public class RequestBuilder {
         // Pairs with a null key or value are skipped. Encoding uses the request's own encoding,
         // and an unsupported one propagates UnsupportedEncodingException.
         if (params != null && params.size() > 0) {
-            for (java.util.Map.Entry<String, String> entry2 : params.entrySet()) {
-                if (!(entry2.getKey() == null || entry2.getValue() == null)) {
-                    httpUrlBuilder.addEncodedQueryParameter(URLEncoder.encode(entry2.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry2.getValue(), textRequest.getEncoding()));
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                if (!(entry.getKey() == null || entry.getValue() == null)) {
+                    httpUrlBuilder.addEncodedQueryParameter(URLEncoder.encode(entry.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry.getValue(), textRequest.getEncoding()));
                 }
             }
         }
         Map<String, String> extraHeaders = textRequest.getExtraHeaders();
         if (extraHeaders != null && extraHeaders.size() > 0) {
-            for (java.util.Map.Entry<String, String> entry3 : extraHeaders.entrySet()) {
-                if (!(entry3.getKey() == null || entry3.getValue() == null)) {
-                    httpUrlBuilder.addEncodedQueryParameter(URLEncoder.encode(entry3.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry3.getValue(), textRequest.getEncoding()));
+            for (java.util.Map.Entry<String, String> entry : extraHeaders.entrySet()) {
+                if (!(entry.getKey() == null || entry.getValue() == null)) {
+                    httpUrlBuilder.addEncodedQueryParameter(URLEncoder.encode(entry.getKey(), textRequest.getEncoding()), URLEncoder.encode(entry.getValue(), textRequest.getEncoding()));
                 }
             }
         }

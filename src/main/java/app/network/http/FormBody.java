@@ -118,10 +118,10 @@ public class FormBody extends HttpRequestBody {
 		 * returns null.
 		 */
 		public Builder add(String name, String value) {
-			String encodeStr = UrlEncoder.encodeUtf8(name);
-			String encodeStr2 = UrlEncoder.encodeUtf8(value);
-			if (encodeStr != null && encodeStr2 != null) {
-				addEncoded(encodeStr, encodeStr2);
+			String encodedName = UrlEncoder.encodeUtf8(name);
+			String encodedValue = UrlEncoder.encodeUtf8(value);
+			if (encodedName != null && encodedValue != null) {
+				addEncoded(encodedName, encodedValue);
 			}
 			return this;
 		}
