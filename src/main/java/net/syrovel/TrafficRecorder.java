@@ -9,5 +9,5 @@ public abstract class TrafficRecorder {
 
     abstract public List<String> getUrlWhitelist();
 
-    abstract public void record(String url, Boolean success, Boolean cached);
+    abstract public void record(String url, Boolean schemaValid, Boolean dataValid);
 }

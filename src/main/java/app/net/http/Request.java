@@ -70,8 +70,8 @@ public abstract class Request<T> {
    public Result<T> parseNetworkResponse(HttpResponse response) {
 
       HttpLogger.debug("\u8bf7\u6c42\u6210\u529f\uff0c\u51c6\u5907\u89e3\u6790\u6570\u636e\uff0curl=" + getUrl());
-      Boolean result = null;
-      Boolean noData = null;
+      Boolean schemaValid = null;
+      Boolean dataValid = null;
       try {
          byte[] data = response.readBody();
          String cString;
@@ -97,9 +97,9 @@ public abstract class Request<T> {
             }
             // The schema check runs only when RequestClient has attached a cache policy.
             if (cachePolicy != null) {
-               result = JsonValidator
+               schemaValid = JsonValidator
                        .hasRequiredKeys(cString, cachePolicy.getKeys());
-               if (!result) {
+               if (!schemaValid) {
                   HttpLogger.error("Response Schema \u9a8c\u8bc1\u5931\u8d25, url="+ getUrl());
                   return Result.error(new SchemaError());
                }
@@ -127,14 +127,14 @@ public abstract class Request<T> {
             T value = parseData(json);
 
             HttpLogger.info("data \u5b57\u6bb5\u89e3\u6790\u7ed3\u679c\u6210\u529f\uff1a"+ (value == null? "Void" : value.getClass().getSimpleName()));
-            noData = true;
+            dataValid = true;
             return Result.success(value);
          } else {
             return Result.error(new BaseException(response.getStatusCode(), cString));
          }
       } catch (ParseError e) {
          HttpLogger.errorWithException("data \u5b57\u6bb5\u89e3\u6790\u5931\u8d25\uff1a", e);
-         noData = false;
+         dataValid = false;
          return Result.error(e);
       } catch (ServerError e) {
          HttpLogger.error("\u670d\u52a1\u7aef\u8fd4\u56de\u5931\u8d25\uff1a"+ "errorCode=" + e.getCode() + "errorMsg=" + e.getMessage());
@@ -145,10 +145,10 @@ public abstract class Request<T> {
          HttpLogger.errorWithException("\u5904\u7406\u6570\u636e\u5931\u8d25\uff1a", e);
          return Result.error(new BaseException(e));
       }finally {
-         // Saves even on failure. result stays null unless the schema check ran. noData is true
+         // Saves even on failure. schemaValid stays null unless the schema check ran. dataValid is true
          // after a parsed success, false after a ParseError, and null otherwise.
          if (cachePolicy != null && !isRawResponse()) {
-            cachePolicy.save(getUrl(), result, noData);
+            cachePolicy.save(getUrl(), schemaValid, dataValid);
          }
       }
    }

@@ -58,7 +58,7 @@ public abstract class Request<T> {
 	 * throwables propagate.
 	 */
 	public NetworkResult<T> parseNetworkResponse(HttpResponse response) {
-		Boolean jsched = null;
+		Boolean schemaValid = null;
 		Boolean dataValid = null;
 		HttpLogger.debug("请求成功，准备解析数据，url=" + getUrl());
 		try {
@@ -96,8 +96,8 @@ public abstract class Request<T> {
 			// With a recorder set, the text is checked against the recorder's URL list before any
 			// JSON parsing.
 			if (cacheStore != null) {
-				jsched = JsonSchemaValidator.hasRequiredFields(responseText, cacheStore.getUrlWhitelist());
-				if (!jsched) {
+				schemaValid = JsonSchemaValidator.hasRequiredFields(responseText, cacheStore.getUrlWhitelist());
+				if (!schemaValid) {
 					HttpLogger.error("Response Schema 验证失败, url=" + getUrl());
 					return NetworkResult.error(new SchemaException());
 				}
@@ -144,7 +144,7 @@ public abstract class Request<T> {
 			// Runs for every non-cacheable request when a recorder is set. A null flag means that
 			// step was never reached.
 			if (cacheStore != null && !isCacheable()) {
-				cacheStore.record(getUrl(), jsched, dataValid);
+				cacheStore.record(getUrl(), schemaValid, dataValid);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ public abstract class Settings {
     /**
      * 设置开关键值
      */
-    abstract public void save(String key, Boolean open, Boolean global);
+    abstract public void save(String url, Boolean schemaValid, Boolean dataValid);
 
     abstract public List<String> getKeys();
 }
