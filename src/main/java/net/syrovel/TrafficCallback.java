@@ -1,8 +1,8 @@
 package net.syrovel;
 
 /**
- * Callback that receives a count for a URL.
+ * Callback that receives an error code for a URL.
  */
 public interface TrafficCallback {
-    void onTraffic(String url, int count);
+    void onTraffic(String url, int errorCode);
 }

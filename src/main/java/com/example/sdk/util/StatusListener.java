@@ -1,5 +1,5 @@
 package com.example.sdk.util;
 
 public interface StatusListener {
-    void onStatus(String method, int code);
+    void onStatus(String url, int code);
 }
