@@ -184,7 +184,7 @@ public class RequestClient {
                 // posted to the delivery.
                 Result<T> result = request.parseNetworkResponse(response);
 
-                getDelivery(RequestClient.this).postResponse(request, result);
+                delivery.postResponse(request, result);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class RequestClient {
                     failureListener.onStatus(request.getUrl(), exception.getCode());
                 }
 
-                getDelivery(RequestClient.this).deliverError(request, exception);
+                delivery.deliverError(request, exception);
             }
         });
     }
@@ -304,10 +304,6 @@ public class RequestClient {
         public static Settings getCookieJar(Builder builder) {
             return builder.cookieJar;
         }
-    }
-
-    public static ResponseDelivery getDelivery(RequestClient client) {
-        return client.delivery;
     }
 
 }
