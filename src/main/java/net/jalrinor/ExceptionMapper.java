@@ -33,7 +33,7 @@ public class ExceptionMapper {
         Throwable t = throwable;
         // The contains check stops a cycle in the cause chain. Following the chain also stops at
         // the first non-JDK throwable.
-        while (t != null && !causeChain.contains(t) && isNetworkError(t)) {
+        while (t != null && !causeChain.contains(t) && isJdkThrowable(t)) {
             causeChain.add(t);
             t = t.getCause();
         }
@@ -41,7 +41,7 @@ public class ExceptionMapper {
     }
 
     // Only JDK exception classes (java.* / javax.*) are followed along the cause chain
-    public final boolean isNetworkError(final Throwable t) {
+    public final boolean isJdkThrowable(final Throwable t) {
         if (t == null) {
             return false;
         }

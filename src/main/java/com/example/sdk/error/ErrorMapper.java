@@ -30,7 +30,7 @@ public class ErrorMapper {
     public final List<Throwable> getCauseChain(Throwable throwable) {
         List<Throwable> causes = new ArrayList<Throwable>();
         for (
-                Throwable current = throwable; current != null && !causes.contains(current) && isNetworkException(current); current = current
+                Throwable current = throwable; current != null && !causes.contains(current) && isJdkThrowable(current); current = current
                 .getCause()) {
             causes.add(current);
         }
@@ -38,7 +38,7 @@ public class ErrorMapper {
         return causes;
     }
 
-    public final boolean isNetworkException(Throwable throwable) {
+    public final boolean isJdkThrowable(Throwable throwable) {
         if (throwable == null) return false;
 
         String name = throwable.getClass().getName();
