@@ -28,8 +28,8 @@ public class OkHttpNetwork implements Network {
 
     public OkHttpClient client;
     public Map<String, List<String>> multiValueHeaders;
-    public Map<String, String> headers;
-    public boolean debugEnabled;
+    public Map<String, String> defaultParams;
+    public boolean removeBodyParams;
 
     /**
      * Null or empty arguments are skipped and leave the builder's defaults in place. All three
@@ -38,9 +38,9 @@ public class OkHttpNetwork implements Network {
     public OkHttpNetwork(final Dns dns, List<Interceptor> interceptorList, List<Interceptor> networkInterceptorList,
                          long connectTimeout, long readTimeout, long writeTimeout, File cacheDir,
                          long cacheSize, Map<String, List<String>> multiValueHeaders,
-                         Map<String, String> headers, HostnameVerifier hostnameVerifier,
+                         Map<String, String> defaultParams, HostnameVerifier hostnameVerifier,
                          SSLSocketFactory sslSocketFactory, X509TrustManager x509TrustManager,
-                         boolean debugEnabled) {
+                         boolean removeBodyParams) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         if (interceptorList != null && !interceptorList.isEmpty()) {
             for (Interceptor interceptor : interceptorList) {
@@ -77,10 +77,10 @@ public class OkHttpNetwork implements Network {
         }
 
         this.client = clientBuilder.build();
-        // The header maps are kept by reference and passed to RequestBuilder on every request.
+        // The maps are kept by reference and passed to RequestBuilder on every request.
         this.multiValueHeaders = multiValueHeaders;
-        this.headers = headers;
-        this.debugEnabled = debugEnabled;
+        this.defaultParams = defaultParams;
+        this.removeBodyParams = removeBodyParams;
     }
 
     /**
@@ -91,8 +91,8 @@ public class OkHttpNetwork implements Network {
         try {
             okhttp3.Request okRequest = RequestBuilder.buildRequest(request,
                     multiValueHeaders,
-                    headers,
-                    debugEnabled);
+                    defaultParams,
+                    removeBodyParams);
 
             // The id is stored on the request before the call runs, so it is set even when the
             // call then fails.

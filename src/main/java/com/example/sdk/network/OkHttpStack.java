@@ -30,8 +30,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
- * Builds one OkHttpClient up front; every request shares it with the stored headers, cookies and
- * keep-alive flag.
+ * Builds one OkHttpClient up front; every request shares it with the stored headers, params and
+ * removeBodyParams flag.
  */
 public class OkHttpStack implements HttpStack {
 
@@ -39,9 +39,9 @@ public class OkHttpStack implements HttpStack {
 
     public Map<String, List<String>> multiHeaders;
 
-    public Map<String, String> cookies;
+    public Map<String, String> defaultParams;
 
-    public boolean keepAlive;
+    public boolean removeBodyParams;
 
     public OkHttpStack(DnsResolver dns,
                 List<Interceptor> interceptors,
@@ -49,10 +49,10 @@ public class OkHttpStack implements HttpStack {
                 long connTimeout, long readTimeout, long writeTimeout,
                 File cacheDir, long cacheSize,
                 Map<String, List<String>> multiHeaders,
-                Map<String, String> cookies,
+                Map<String, String> defaultParams,
                 HostnameVerifier hostnameVerifier,
                 SSLSocketFactory sslSocketFactory, X509TrustManager trustManager,
-                boolean keepAlive) {
+                boolean removeBodyParams) {
         //通用
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -104,8 +104,8 @@ public class OkHttpStack implements HttpStack {
         this.client = builder.build();
 
         this.multiHeaders = multiHeaders;
-        this.cookies = cookies;
-        this.keepAlive = keepAlive;
+        this.defaultParams = defaultParams;
+        this.removeBodyParams = removeBodyParams;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class OkHttpStack implements HttpStack {
         try {
             // Failures while building or enqueueing skip ErrorMapper and are wrapped directly, so
             // they keep the default code 10000.
-            final okhttp3.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            final okhttp3.Request raw = RequestFactory.create(request, multiHeaders, defaultParams, removeBodyParams);
             // The tag keys the size statistics, so it is set before the response can be parsed.
             request.setTag((Long) raw.tag());
             Call call = client.newCall(raw);
@@ -148,7 +148,7 @@ public class OkHttpStack implements HttpStack {
     @Override
     public HttpResponse sendSync(Request<?> request) throws BaseException {
         try {
-            final okhttp3.Request raw = RequestFactory.create(request, multiHeaders, cookies, keepAlive);
+            final okhttp3.Request raw = RequestFactory.create(request, multiHeaders, defaultParams, removeBodyParams);
             request.setTag((Long) raw.tag());
             Call call = client.newCall(raw);
 
