@@ -24,14 +24,6 @@ public class FormBody extends FileRequestBody {
         this.values = values;
     }
 
-    public static List getNames(FormBody formBody) {
-       return formBody.names;
-    }
-
-    public static List getValues(FormBody formBody) {
-       return formBody.values;
-    }
-
    /**
     * Byte count of name=value pairs joined by '&', using the media type's charset or else the
     * platform default. It must match what writeOrCountBytes writes. Names [a, bc] with values [1,
@@ -111,8 +103,8 @@ public class FormBody extends FileRequestBody {
        * Shares the form body's lists, so adding pairs here changes that body too.
        */
       public Builder(FormBody formBody) {
-         names=FormBody.getNames(formBody);
-         values=FormBody.getValues(formBody);
+         names=formBody.names;
+         values=formBody.values;
       }
    }
 

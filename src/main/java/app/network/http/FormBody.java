@@ -21,14 +21,6 @@ public class FormBody extends HttpRequestBody {
 		values = encodedValues;
 	}
 
-	public static List getNames(FormBody formBody) {
-		return formBody.names;
-	}
-
-	public static List getValues(FormBody formBody) {
-		return formBody.values;
-	}
-
 	@Override public String getMediaType() {
 		return "application/x-www-form-urlencoded; charset=utf-8";
 	}
@@ -109,8 +101,8 @@ public class FormBody extends HttpRequestBody {
 		public final List<String> values;
 
 		public Builder(FormBody formBody) {
-			names = FormBody.getNames(formBody);
-			values = FormBody.getValues(formBody);
+			names = formBody.names;
+			values = formBody.values;
 		}
 
 		/**
