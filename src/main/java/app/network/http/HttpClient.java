@@ -1,8 +1,5 @@
 package app.network.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +90,6 @@ public class HttpClient {
 				trustManager,
 				cacheEnabled
 		);
-		new Handler(Looper.getMainLooper());
 	}
 
 
