@@ -296,7 +296,7 @@ public class HttpClient {
 				throw new NullPointerException("unit == null");
 			}
 			long millis = unit.toMillis(value);
-			if (millis > (long) Integer.MAX_VALUE) {
+			if (millis > Integer.MAX_VALUE) {
 				throw new IllegalArgumentException(name + " too large.");
 			}
 			// Rejects a positive value that truncates to zero, such as 500 microseconds giving 0
