@@ -82,7 +82,7 @@ public class RequestBuilder {
         requestBuilder.tag(requestIdCounter.getAndIncrement());
         SchemaProvider provider = textRequest.getSchemaProvider();
         if (provider != null) {
-            requestBuilder.cacheControl(provider.getSchema());
+            requestBuilder.cacheControl(provider.getCacheControl());
         }
         return requestBuilder.build();
     }

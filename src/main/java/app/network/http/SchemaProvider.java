@@ -3,9 +3,9 @@ package app.network.http;
 import okhttp3.CacheControl;
 
 /**
- * Supplies a schema per request; Request.getSchemaProvider returns null unless a subclass
+ * Supplies a CacheControl per request; Request.getSchemaProvider returns null unless a subclass
  * overrides it.
  */
 public abstract class SchemaProvider {
-	public abstract CacheControl getSchema();
+	public abstract CacheControl getCacheControl();
 }

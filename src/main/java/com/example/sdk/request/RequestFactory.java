@@ -46,7 +46,7 @@ public class RequestFactory {
             builder.url(url.build());
             CallFactoryHolder factory = request.getFactory();
             if (factory != null) {
-                builder.cacheControl(factory.getClient());
+                builder.cacheControl(factory.getCacheControl());
             }
         } else if (request instanceof PostRequest) {
             builder.post(withParams(((PostRequest<?>) request).getBody(), params, removeBodyParams));
