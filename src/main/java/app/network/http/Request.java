@@ -137,9 +137,9 @@ public abstract class Request<T> {
 			ExceptionReporter.reportException(e, "com/baidu/global/android/network/HttpRequest", "parseNetworkResponse");
 			HttpLogger.errorWithException("处理数据失败：", e);
 			return NetworkResult.error(new NetworkException(e));
-		} catch (Throwable o) {
-			ExceptionReporter.reportException(o, "com/baidu/global/android/network/HttpRequest", "parseNetworkResponse");
-			throw o;
+		} catch (Throwable t) {
+			ExceptionReporter.reportException(t, "com/baidu/global/android/network/HttpRequest", "parseNetworkResponse");
+			throw t;
 		} finally {
 			// Runs for every non-cacheable request when a recorder is set. A null flag means that
 			// step was never reached.
