@@ -24,14 +24,6 @@ public class FormBody extends FileRequestBody {
         this.values = values;
     }
 
-    public static List getNames(FormBody formBody) {
-       return formBody.names;
-    }
-
-    public static List getValues(FormBody formBody) {
-       return formBody.values;
-    }
-
    /**
     * Byte count of name=value pairs joined by '&', using the media type's charset or else the
     * platform default. It must match what writeOrCountBytes writes. Names [a, bc] with values [1,
@@ -62,9 +54,8 @@ public class FormBody extends FileRequestBody {
 
    @Override
    public void writeBody(BodySink sink) {
-      BufferedSink sink2 = sink.getSink();
       // Writes through writeOrCountBytes without counting; the returned 0 is unused.
-      writeOrCountBytes(sink2, false);
+      writeOrCountBytes(sink.getSink(), false);
    }
 
       /** Returns the name at {@code index}. */
@@ -111,9 +102,9 @@ public class FormBody extends FileRequestBody {
       /**
        * Shares the form body's lists, so adding pairs here changes that body too.
        */
-      public Builder(FormBody paramFormBody) {
-         names=FormBody.getNames(paramFormBody);
-         values=FormBody.getValues(paramFormBody);
+      public Builder(FormBody formBody) {
+         names=formBody.names;
+         values=formBody.values;
       }
    }
 

@@ -21,14 +21,6 @@ public class FormBody extends HttpRequestBody {
 		values = encodedValues;
 	}
 
-	public static List getNames(FormBody formBody) {
-		return formBody.names;
-	}
-
-	public static List getValues(FormBody formBody) {
-		return formBody.values;
-	}
-
 	@Override public String getMediaType() {
 		return "application/x-www-form-urlencoded; charset=utf-8";
 	}
@@ -109,8 +101,8 @@ public class FormBody extends HttpRequestBody {
 		public final List<String> values;
 
 		public Builder(FormBody formBody) {
-			names = FormBody.getNames(formBody);
-			values = FormBody.getValues(formBody);
+			names = formBody.names;
+			values = formBody.values;
 		}
 
 		/**
@@ -118,10 +110,10 @@ public class FormBody extends HttpRequestBody {
 		 * returns null.
 		 */
 		public Builder add(String name, String value) {
-			String encodeStr = UrlEncoder.encodeUtf8(name);
-			String encodeStr2 = UrlEncoder.encodeUtf8(value);
-			if (encodeStr != null && encodeStr2 != null) {
-				addEncoded(encodeStr, encodeStr2);
+			String encodedName = UrlEncoder.encodeUtf8(name);
+			String encodedValue = UrlEncoder.encodeUtf8(value);
+			if (encodedName != null && encodedValue != null) {
+				addEncoded(encodedName, encodedValue);
 			}
 			return this;
 		}

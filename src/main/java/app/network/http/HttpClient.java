@@ -1,8 +1,5 @@
 package app.network.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +90,6 @@ public class HttpClient {
 				trustManager,
 				cacheEnabled
 		);
-		new Handler(Looper.getMainLooper());
 	}
 
 
@@ -113,8 +109,7 @@ public class HttpClient {
 		request.cacheController = cacheController;
 		try {
 			HttpResponse response = network.performRequest(request);
-			final NetworkResult<T> networkResponse = request.parseNetworkResponse(response);
-			return networkResponse;
+			return request.parseNetworkResponse(response);
 		} catch (NetworkException e) {
 			ExceptionReporter.reportException(e, "com/baidu/global/android/network/HttpClient", "performRequest");
 			// Host-resolution failures go to the logger and certificate failures go to the
@@ -301,7 +296,7 @@ public class HttpClient {
 				throw new NullPointerException("unit == null");
 			}
 			long millis = unit.toMillis(value);
-			if (millis > (long) Integer.MAX_VALUE) {
+			if (millis > Integer.MAX_VALUE) {
 				throw new IllegalArgumentException(name + " too large.");
 			}
 			// Rejects a positive value that truncates to zero, such as 500 microseconds giving 0
