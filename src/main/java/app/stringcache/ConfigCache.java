@@ -9,7 +9,7 @@ import global.config.GlobalConfig;
  */
 public class ConfigCache {
     private static StringCache cache;
-    private static StringCache2.CacheConfig params;
+    private static StringLruCache.CacheConfig params;
 
     /**
      * Unsynchronized, but StringCache.getInstance still yields one instance.
@@ -26,7 +26,7 @@ public class ConfigCache {
     }
 
     private static void initParams(Context ctx) {
-        params = new StringCache2.CacheConfig(StringCache2.getStringCacheDir(ctx));
+        params = new StringLruCache.CacheConfig(StringLruCache.getStringCacheDir(ctx));
         // Memory cache gets 0.05, that is 5 percent.
         params.setMemCacheSizePercent(ctx, 0.05f);
         // 10M

@@ -4,21 +4,21 @@ public class StringCache implements Cache<String> {
 
     private static volatile StringCache instance;
     private static Object lock = new Object();
-    private StringCache2 lru;
+    private StringLruCache lru;
 
-    private StringCache(StringCache2.CacheConfig params) {
+    private StringCache(StringLruCache.CacheConfig params) {
         // Rejects null params so a cache is never built without a config.
         if (params == null) {
             throw new IllegalArgumentException("StringCacheParams is null!!!");
         }
-        lru = new StringCache2(params);
+        lru = new StringLruCache(params);
     }
 
     /**
      * Params take effect only on the first call; later calls return the existing cache and ignore
      * their argument.
      */
-    public static StringCache getInstance(StringCache2.CacheConfig params) {
+    public static StringCache getInstance(StringLruCache.CacheConfig params) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {

@@ -35,9 +35,9 @@ public class ConfigCacheTest {
         assertNull(cache.get("stale"));
 
         // A new process: an empty memory cache over the same folder.
-        StringCache2.CacheConfig config = new StringCache2.CacheConfig(StringCache2.getStringCacheDir(app));
+        StringLruCache.CacheConfig config = new StringLruCache.CacheConfig(StringLruCache.getStringCacheDir(app));
         config.initDiskOnCreate = true;
-        StringCache2 fromDisk = new StringCache2(config);
+        StringLruCache fromDisk = new StringLruCache(config);
         assertEquals("value one", fromDisk.getString("plain"));
         assertEquals("value two", fromDisk.getString("fresh"));
         assertNull(fromDisk.getString("stale"));

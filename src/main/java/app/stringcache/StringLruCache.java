@@ -20,7 +20,7 @@ import java.security.NoSuchAlgorithmException;
 
 import app.core.debug.DebugLog;
 
-public class StringCache2 {
+public class StringLruCache {
 	public final Object lock;
 	public DiskLruCache diskCache;
 	public CacheConfig config;
@@ -28,7 +28,7 @@ public class StringCache2 {
 	public LruCache<String, String> memoryCache;
 
 	public static class CacheConfig {
-		public CacheConfig(File diskCacheDir2) {
+		public CacheConfig(File diskCacheDir) {
 			memCacheSize = 1024*1024; // 1MB
 			diskCacheSize = 5*1024*1024; // 5MB
 			memoryCountOnly = false;
@@ -36,7 +36,7 @@ public class StringCache2 {
 			memoryCacheEnabled = true;
 			initDiskOnCreate = false;
 			
-			diskCacheDir = diskCacheDir2;
+			this.diskCacheDir = diskCacheDir;
 		}
 		
 		public boolean isMemoryCountOnly() {
@@ -51,7 +51,7 @@ public class StringCache2 {
 		public boolean memoryCacheEnabled;
 		public boolean initDiskOnCreate;
 		
-	    public static int getMemoryClass2(Context context) {
+	    public static int getMemoryClass(Context context) {
 	    	return ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 	    }
 		
@@ -72,7 +72,7 @@ public class StringCache2 {
 			}
 			// Result is in bytes. Example: a memory class of 64 with percent 0.2 gives round(0.2 *
 			// 64 * 1048576) = 13421773, which the cap below cuts to 2097152.
-			memCacheSize = Math.round(percent * getMemoryClass2(context) * 1024 * 1024);
+			memCacheSize = Math.round(percent * getMemoryClass(context) * 1024 * 1024);
 			if (memCacheSize > 2 * 1024 * 1024) {
 				memCacheSize = 2 * 1024 * 1024;
 			}
@@ -80,7 +80,7 @@ public class StringCache2 {
 		}
 	}
 	
-	public StringCache2(CacheConfig cacheConfig) {
+	public StringLruCache(CacheConfig cacheConfig) {
 		lock = new Object();
 		initializing = true;
 		init(cacheConfig);
