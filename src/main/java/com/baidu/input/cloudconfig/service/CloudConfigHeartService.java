@@ -13,14 +13,14 @@ import cloudconfig.request.InnerRequestCallback;
 
 public class CloudConfigHeartService extends Service {
 
-    public ConfigRequestHelper heartScheduler;
+    public ConfigRequestHelper requestHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // One request helper per service instance, reused on every start; "[Scheduled]" tags its
         // log output.
-        heartScheduler = new ConfigRequestHelper(
+        requestHelper = new ConfigRequestHelper(
                 true,
                 new InnerRequestCallback(getApplicationContext(), "[Scheduled]"));
     }
@@ -52,7 +52,7 @@ public class CloudConfigHeartService extends Service {
         // Requests are skipped only when the checker reports the last update time as expired.
         if (!isExpired) {
             try {
-                heartScheduler.request(null);
+                requestHelper.request(null);
             } catch (Exception e) {
                 ExceptionReporter.reportException(e, "com/baidu/input/cloudconfig/service/CloudConfigHeartService", "onStartCommand");
                 CloudConfigLog.logException(e);

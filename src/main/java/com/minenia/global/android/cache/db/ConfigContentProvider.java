@@ -92,7 +92,7 @@ public class ConfigContentProvider extends ContentProvider {
             return null;
         }
         // Only the directory URI inserts; other URIs are logged and yield null.
-        Uri insertedUri = insertInternal2(uri, uriMatcher.match(uri), values);
+        Uri insertedUri = insertInternal(uri, uriMatcher.match(uri), values);
         // a failed insert yields no uri to notify
         if (insertedUri != null) {
             notifyUriChanged(insertedUri);
@@ -100,7 +100,7 @@ public class ConfigContentProvider extends ContentProvider {
         return insertedUri;
     }
 
-    public final Uri insertInternal2(Uri uri, int type, ContentValues values) {
+    public final Uri insertInternal(Uri uri, int type, ContentValues values) {
         Uri res = null;
         long rowId = 0;
         if (DebugLog.enabled) {
