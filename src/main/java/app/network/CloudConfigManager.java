@@ -146,16 +146,16 @@ final class CloudConfigManager {
         }
 
         @Override
-        public void onRequestFinish(String url, int httpStatus, HashMap<String, String> customParams, boolean isScheduled) {
+        public void onRequestFinish(String url, int errorCode, HashMap<String, String> customParams, boolean isScheduled) {
             Logger.INSTANCE.logDebug("on request finish, fromScheduled=" +
                     isScheduled +
                     ", customParams=" +
                     customParams +
                     ", errorCode=" +
-                    httpStatus
+                    errorCode
             );
 
-            // Cleared whatever the HTTP status, so the next request() can go out.
+            // Cleared whatever the error code, so the next request() can go out.
             requested = false;
         }
 

@@ -382,7 +382,7 @@ public class StringLruCache {
 	
 	public void initDiskCache() {
 		synchronized (lock) {
-			long tt = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			if (diskCache == null || diskCache.isClosed()) {
 				File dir = config.diskCacheDir;
 				if (config.diskCacheEnabled && dir != null) {
@@ -406,7 +406,7 @@ public class StringLruCache {
 					}
 				}
 			}
-			DebugLog.info("initDiskCache -    time = " + (System.currentTimeMillis() - tt) + "  ms");
+			DebugLog.info("initDiskCache -    time = " + (System.currentTimeMillis() - startTime) + "  ms");
 			// Cleared and signalled even when no cache was opened, so waiting readers wake and get
 			// null instead of blocking forever.
 			initializing = false;

@@ -134,10 +134,10 @@ public class ConfigRequestHelper {
                 listener.onRequestStart(url, customParams, fromScheduled);
             }
             ConfigRequest request = new ConfigRequest(url, null);
-            NetworkResult localNetworkResult = getClient().execute(request);
-            if (localNetworkResult.isSuccess()) {
+            NetworkResult networkResult = getClient().execute(request);
+            if (networkResult.isSuccess()) {
                 // This cast relies on ConfigRequest.parseResponseData returning the body as a String.
-                String body = (String) localNetworkResult.getValue();
+                String body = (String) networkResult.getValue();
                 CloudConfigLog.debug("请求成功: " + body);
                 if (listener != null) {
                     listener.onRequestFinish(url, 200, customParams, fromScheduled);
@@ -145,7 +145,7 @@ public class ConfigRequestHelper {
                 return body;
             } else {
                 CloudConfigLog.error("请求失败, url=" + url);
-                CloudConfigException cloudConfigException = CloudConfigException.fromException(localNetworkResult.getError());
+                CloudConfigException cloudConfigException = CloudConfigException.fromException(networkResult.getError());
                 if (listener != null) {
                     listener.onRequestFinish(url, cloudConfigException.errorCode, customParams, fromScheduled);
                 }

@@ -32,12 +32,12 @@ public class CloudConfigReceiver extends BroadcastReceiver {
      *
      * @param context      Context
      * @param configString json array
-     * @param fromAlarmNow alarm
+     * @param fromScheduled alarm
      */
     public static void sendCloudConfigBroadcast(
             Context context,
             final String configString,
-            boolean fromAlarmNow
+            boolean fromScheduled
     ) {
         // Without a manager name nothing is sent, because onReceive drops any broadcast whose name
         // differs from the local one.
@@ -50,7 +50,7 @@ public class CloudConfigReceiver extends BroadcastReceiver {
         intent.setPackage(context.getPackageName());
         intent.putExtra("name", name);
         intent.putExtra("config_list_string", configString);
-        intent.putExtra("from_scheduled", fromAlarmNow);
+        intent.putExtra("from_scheduled", fromScheduled);
         context.sendBroadcast(intent);
     }
 
@@ -80,18 +80,18 @@ public class CloudConfigReceiver extends BroadcastReceiver {
             @Override
             public Void call() throws JSONException {
                 UrlProcessor urlProcessor = CloudConfigManager.getInstance().getUrlProcessor();
-                String finalC;
+                String processedConfigs;
                 // The URL processor is optional; without one the raw string is parsed as is.
                 if (urlProcessor != null) {
-                    finalC = urlProcessor.process(configListString);
+                    processedConfigs = urlProcessor.process(configListString);
                 } else {
-                    finalC = configListString;
+                    processedConfigs = configListString;
                 }
                 JSONArray configList;
                 // An unparsable string becomes an empty array, so both handlers still run, with
                 // "[]" and an empty list.
                 try {
-                    configList = new JSONArray(finalC);
+                    configList = new JSONArray(processedConfigs);
                 } catch (Exception e) {
                     ExceptionReporter.reportException(e, "com/baidu/input/cloudconfig/receiver/CloudConfigReceiver$1", "call");
                     CloudConfigLog.error("拦截器消息处理异常 " + e.getMessage());
@@ -128,11 +128,11 @@ public class CloudConfigReceiver extends BroadcastReceiver {
                         try {
                             // optString gives an empty string for a missing key instead of
                             // throwing.
-                            String _msgdc_id_ = configItem.optString("_msgdc_id_");
+                            String id = configItem.optString("_msgdc_id_");
                             String modName = configItem.optString("module");
                             ConfigEntry.Payload payload = ConfigEntry.Payload.parse(
                                     configItem.optJSONObject("payload"));
-                            ConfigEntry config = new ConfigEntry(_msgdc_id_, modName, payload);
+                            ConfigEntry config = new ConfigEntry(id, modName, payload);
                             if (config.isValid()) {
                                 configsV2.add(config);
                             } else {
