@@ -125,7 +125,7 @@ public class StringLruCache {
 	/**
 	 * @return The amount of usable space of a {@link File} is returned.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static long getAvailableSpace(File path) {
 		if (supportsUsableSpace()) {
 			return path.getUsableSpace();
@@ -137,7 +137,7 @@ public class StringLruCache {
 	}
 	
 	public static boolean supportsUsableSpace() {
-		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.minenia.global.android.cache.sp;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ public class PreferenceProvider extends ContentProvider {
     }
 
     private SharedPreferences prefs(Uri uri) {
-        return getContext().getSharedPreferences(uri.getPathSegments().get(1), 0);
+        return getContext().getSharedPreferences(uri.getPathSegments().get(1), Context.MODE_PRIVATE);
     }
 
     @Override
