@@ -92,7 +92,7 @@ final class CloudConfigManager {
         builder.setReadTimeout(15L, TimeUnit.SECONDS);
         builder.setWriteTimeout(15L, TimeUnit.SECONDS);
 
-        builder.setRequestListener(new RequestCallback(context));
+        builder.setRequestListener(new RequestCallback());
         builder.setUrlProcessor(new ConfigListener());
 
         CloudConfig.start(builder.build());
@@ -121,7 +121,7 @@ final class CloudConfigManager {
             // Posted to the main looper because Flutter channel calls must run on the platform
             // thread.
             Logger.INSTANCE.logDebug("send response to flutter. string length: " + configList.length());
-            (new Handler(Looper.getMainLooper())).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -137,9 +137,6 @@ final class CloudConfigManager {
     }
 
     private final class RequestCallback implements RequestListener {
-        RequestCallback(Context context) {
-        }
-
         @Override
         public void onRequestStart(String url, HashMap<String, String> customParams, boolean isScheduled) {
             Logger.INSTANCE.logDebug("on request start, fromScheduled=" + isScheduled + ", url=" + url);

@@ -254,9 +254,7 @@ public class StringLruCache {
 	 * @param key The key used to find the string
 	 */
 	public String getString(String key) {
-		String valueStr = null;
-		
-		valueStr = getStringFromMemoryCache(key);
+		String valueStr = getStringFromMemoryCache(key);
 
 		if (valueStr == null) {
 			valueStr = getStringFromDiskCache(key);
