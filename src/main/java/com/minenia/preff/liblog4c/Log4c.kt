@@ -19,8 +19,8 @@ object Log4c {
     private var logger: Dispatcher? = null
 
     @JvmStatic
-    fun a(level: Int, tag: String, message: String?, logLevel: Int) {
-        println(level, tag, message, logLevel)
+    fun a(level: Int, tag: String, message: String?, type: Int) {
+        println(level, tag, message, type)
     }
 
     @JvmStatic
@@ -30,7 +30,7 @@ object Log4c {
     @JvmStatic
     fun v(tag: String, message: String?) = println(Log.VERBOSE, tag, message)
     /**
-     * The last argument is passed through as the dispatcher's logLevel; v, d, i and w leave it at
+     * The last argument is passed through as the dispatcher's type; v, d, i and w leave it at
      * the default 1.
      */
     @JvmStatic
@@ -100,8 +100,8 @@ object Log4c {
     }
 
     @JvmStatic
-    fun println(level: Int, tag: String?, message: String?, logLevel: Int = 1) {
-        logger?.log(level, tag, message, logLevel) ?: handleLoggerNullable()
+    fun println(level: Int, tag: String?, message: String?, type: Int = 1) {
+        logger?.log(level, tag, message, type) ?: handleLoggerNullable()
     }
 
 

@@ -68,10 +68,10 @@ public final class Dispatcher {
 
     // Synchronized: log calls come from any thread, and the appenders' formatters reuse one date
     // formatter each, which must not be used by two calls at once.
-    public final synchronized void log(int type, String tag, String msg, int logLevel) {
+    public final synchronized void log(int logLevel, String tag, String msg, int type) {
         // The event is recycled once every appender has returned, so none should keep a reference
         // to it. NativeAppender takes out its formatted string during append.
-        LoggingEvent event = LoggingEvent.Companion.obtain(type, tag, msg, logLevel);
+        LoggingEvent event = LoggingEvent.Companion.obtain(logLevel, tag, msg, type);
         for (Appender appender : appenders) {
             appender.append(event);
         }
