@@ -34,13 +34,13 @@ object Log4c {
      * the default 1.
      */
     @JvmStatic
-    fun b(tag: String, message: String?) = println(Log.VERBOSE, tag, message, 3)
+    fun b(tag: String, message: String?) = println(Log.VERBOSE, tag, message, LogType.TYPE_BEHAVIOR)
     @JvmStatic
-    fun m(tag: String, message: String?) = println(Log.VERBOSE, tag, message, 2)
+    fun m(tag: String, message: String?) = println(Log.VERBOSE, tag, message, LogType.TYPE_METHOD)
     @JvmStatic
-    fun n(tag: String, message: String?) = println(Log.VERBOSE, tag, message, 5)
+    fun n(tag: String, message: String?) = println(Log.VERBOSE, tag, message, LogType.TYPE_NETWORK)
     @JvmStatic
-    fun p(tag: String, message: String?) = println(Log.VERBOSE, tag, message, 6)
+    fun p(tag: String, message: String?) = println(Log.VERBOSE, tag, message, LogType.TYPE_PERMISSION)
     @JvmStatic
     fun d(tag: String, message: String?) = println(Log.DEBUG, tag, message)
     @JvmStatic
@@ -48,11 +48,11 @@ object Log4c {
     @JvmStatic
     fun w(tag: String, message: String?) = println(Log.WARN, tag, message)
     @JvmStatic
-    fun e(tag: String, message: String?) = println(Log.ERROR, tag, message, 4)
+    fun e(tag: String, message: String?) = println(Log.ERROR, tag, message, LogType.TYPE_EXCEPTION)
     @JvmStatic
-    fun e(tag: String, throwable: Throwable?) = println(Log.ERROR, tag, getStackTraceThrowString(throwable), 4)
+    fun e(tag: String, throwable: Throwable?) = println(Log.ERROR, tag, getStackTraceThrowString(throwable), LogType.TYPE_EXCEPTION)
     @JvmStatic
-    fun c(tag: String, throwable: Throwable?) = println(Log.ERROR, tag, getStackTraceThrowString(throwable), 7)
+    fun c(tag: String, throwable: Throwable?) = println(Log.ERROR, tag, getStackTraceThrowString(throwable), LogType.TYPE_CRASH)
 
     @JvmStatic
     fun c(tag: String, msg: String, throwable: Throwable?) {
@@ -60,7 +60,7 @@ object Log4c {
             $msg
             ${getStackTraceThrowString(throwable)}
         """.trimIndent()
-        println(Log.ERROR, tag, body, 7)
+        println(Log.ERROR, tag, body, LogType.TYPE_CRASH)
     }
 
     @JvmStatic
@@ -69,7 +69,7 @@ object Log4c {
             $msg
             ${getStackTraceThrowString(throwable)}
         """.trimIndent()
-        println(Log.ERROR, tag, body, 4)
+        println(Log.ERROR, tag, body, LogType.TYPE_EXCEPTION)
     }
 
     @JvmStatic
@@ -100,7 +100,7 @@ object Log4c {
     }
 
     @JvmStatic
-    fun println(level: Int, tag: String?, message: String?, type: Int = 1) {
+    fun println(level: Int, tag: String?, message: String?, type: Int = LogType.TYPE_CODE) {
         logger?.log(level, tag, message, type) ?: handleLoggerNullable()
     }
 

@@ -41,7 +41,7 @@ public final class ThreadPools {
     public static void allowCoreThreadTimeOut(ThreadPoolExecutor threadPoolExecutor, boolean z) {
         // allowCoreThreadTimeOut exists only from API 9. On older versions core threads stay alive
         // while idle.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             threadPoolExecutor.allowCoreThreadTimeOut(z);
         }
     }
