@@ -254,7 +254,7 @@ public final class LogNative {
         }
     }
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public static final String TAG = "LogNative";
     /**
      * Shared by all instances and by the Companion.

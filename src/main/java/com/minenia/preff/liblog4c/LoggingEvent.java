@@ -2,7 +2,6 @@ package com.minenia.preff.liblog4c;
 
 import android.os.Looper;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,8 +50,6 @@ public final class LoggingEvent {
                 next = sPool;
                 sPool = this;
                 sPoolSize++;
-
-                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -92,8 +89,7 @@ public final class LoggingEvent {
 
             // Any thread running the main Looper is reported as "main", whatever its real thread
             // name.
-            boolean equals = Intrinsics.areEqual(Looper.getMainLooper(), currentThreadLooper);
-            if (equals) {
+            if (Intrinsics.areEqual(Looper.getMainLooper(), currentThreadLooper)) {
                 event.threadName = LoggingEvent.MAIN_THREAD;
             }
 

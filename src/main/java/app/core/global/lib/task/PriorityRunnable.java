@@ -9,7 +9,6 @@ public class PriorityRunnable implements Runnable, Comparable<PriorityRunnable> 
     public Runnable runnable;
 
     public PriorityRunnable(Runnable runnable, int priority) {
-        this.priority = 5;
         this.runnable = runnable;
         this.priority = priority;
     }

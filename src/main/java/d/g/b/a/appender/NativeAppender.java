@@ -301,13 +301,13 @@ public final class NativeAppender extends AbsAppender {
     }
 
     public final void upload(UploadLogTask uploadRunnable) {
-        Action action = new UploadAction();
+        UploadAction action = new UploadAction();
         // A null tag becomes logDir so UploadAction.isReady can pass; the caller's task object is
         // changed in place. An empty tag is kept and the action stays not ready.
         if (uploadRunnable.getTag() == null) {
             uploadRunnable.setTag(logDir);
         }
-        ((UploadAction) action).setUploadTask(uploadRunnable);
+        action.setUploadTask(uploadRunnable);
         executor.submitTask(action);
     }
 

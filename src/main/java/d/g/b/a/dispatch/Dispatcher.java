@@ -39,7 +39,7 @@ public final class Dispatcher {
          */
         public final Dispatcher build() {
             if (appenders.isEmpty()) {
-                throw new IllegalArgumentException("Logger must have at lest one AbsAppender".toString());
+                throw new IllegalArgumentException("Logger must have at lest one AbsAppender");
             }
             return new Dispatcher(this);
         }

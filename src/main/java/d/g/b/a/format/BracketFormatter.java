@@ -45,7 +45,6 @@ public final class BracketFormatter implements Formatter {
                 .append(event.msg)
                 .append("]")
                 .append("\n");
-        String format = sb.toString();
-        return format;
+        return sb.toString();
     }
 }

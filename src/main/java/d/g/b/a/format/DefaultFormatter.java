@@ -5,7 +5,6 @@ import com.minenia.preff.liblog4c.LogType;
 import com.minenia.preff.liblog4c.LoggingEvent;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -38,7 +37,6 @@ public final class DefaultFormatter implements Formatter {
                 event.tag,
                 event.msg
         };
-        String result = String.format(format, Arrays.copyOf(values, values.length));
-        return result;
+        return String.format(format, values);
     }
 }
