@@ -8,7 +8,7 @@ import app.task.core.thread.SerialExecutor;
 import java.util.concurrent.Executor;
 
 /**
- * getExecutor() runs work on the main thread, while execute2() hands work to a SerialExecutor
+ * getExecutor() runs work on the main thread, while executeSerially() hands work to a SerialExecutor
  * built around the executor given to the constructor.
  */
 public class MainTaskDispatcher implements TaskDispatcher {
@@ -36,7 +36,7 @@ public class MainTaskDispatcher implements TaskDispatcher {
     }
 
     @Override
-    public void execute2(Runnable command) {
+    public void executeSerially(Runnable command) {
         serialExecutor.execute(command);
     }
 

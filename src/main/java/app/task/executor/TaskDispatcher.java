@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 public interface TaskDispatcher {
     Executor getExecutor();
 
-    void execute2(Runnable runnable);
+    void executeSerially(Runnable runnable);
 
     SerialExecutor getSerialExecutor();
 }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTaskDispatcherTest {
 
     @Test
-    public void execute2RunsOneAtATimeInSubmissionOrder() throws Exception {
+    public void executeSeriallyRunsOneAtATimeInSubmissionOrder() throws Exception {
         ExecutorService pool = Executors.newFixedThreadPool(4);
         TaskDispatcher dispatcher = new MainTaskDispatcher(pool);
         List<Integer> order = Collections.synchronizedList(new ArrayList<>());
@@ -35,7 +35,7 @@ public class MainTaskDispatcherTest {
         CountDownLatch done = new CountDownLatch(20);
         for (int i = 0; i < 20; i++) {
             final int n = i;
-            dispatcher.execute2(() -> {
+            dispatcher.executeSerially(() -> {
                 if (running.incrementAndGet() > 1) {
                     overlapped.set(true);
                 }
