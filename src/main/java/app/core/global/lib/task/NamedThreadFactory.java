@@ -11,8 +11,8 @@ public class NamedThreadFactory implements ThreadFactory {
     public static final AtomicInteger sThreadId = new AtomicInteger(0);
     public String namePrefix;
 
-    public NamedThreadFactory(String str) {
-        this.namePrefix = str;
+    public NamedThreadFactory(String namePrefix) {
+        this.namePrefix = namePrefix;
     }
 
     @Override // java.util.concurrent.ThreadFactory

@@ -15,10 +15,10 @@ public class PriorityRunnable implements Runnable, Comparable<PriorityRunnable> 
 
     //考虑到优先级队列排序，这里取反
     @Override // java.lang.Comparable
-    public int compareTo(PriorityRunnable priorityRunnable) {
+    public int compareTo(PriorityRunnable other) {
         // The subtraction is reversed so a higher priority sorts first. With 5 and 8, compare(a5,
         // b8) is 3, so b8 runs before a5.
-        return priorityRunnable != null ? priorityRunnable.priority - this.priority : 0;
+        return other != null ? other.priority - this.priority : 0;
     }
 
     @Override // java.lang.Runnable

@@ -4,11 +4,11 @@ package d.g.b.a.action;
  * Unit of work handed to the log executor; only WriteAction reads text.
  */
 public abstract class Action {
-    public Type action;
+    public Type type;
     public String text;
 
     public Action(Type type) {
-        this.action = type;
+        this.type = type;
     }
 
     public enum Type {
@@ -19,7 +19,7 @@ public abstract class Action {
     }
 
     public final Type getType() {
-        return action;
+        return type;
     }
 
     public abstract boolean isReady();

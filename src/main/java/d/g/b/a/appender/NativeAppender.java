@@ -274,13 +274,13 @@ public final class NativeAppender extends AbsAppender {
         int currIdx = 0;
         // Within bounds on the first pass, because the length is at least maxLength here.
         int nextIdx = currIdx+maxLength;
-        int featIdx = logMsg.length();
-        while (currIdx < featIdx) {
+        int endIdx = logMsg.length();
+        while (currIdx < endIdx) {
             chunk = logMsg.substring(currIdx,nextIdx);
             writeEntry(chunk);
             currIdx = nextIdx;
             // Clamping keeps the last substring inside the message.
-            nextIdx = Math.min(currIdx+maxLength,featIdx);
+            nextIdx = Math.min(currIdx+maxLength,endIdx);
         }
     }
 

@@ -34,28 +34,28 @@ public final class BoltsExecutors {
 
 
         public final int incrementDepth() {
-            Integer num = this.depthCounter.get();
-            if (num == null) {
-                num = 0;
+            Integer oldDepth = this.depthCounter.get();
+            if (oldDepth == null) {
+                oldDepth = 0;
             }
-            int intValue = num + 1;
-            this.depthCounter.set(intValue);
-            return intValue;
+            int newDepth = oldDepth + 1;
+            this.depthCounter.set(newDepth);
+            return newDepth;
         }
 
 
         public final int decrementDepth() {
-            Integer num = this.depthCounter.get();
-            if (num == null) {
-                num = 0;
+            Integer oldDepth = this.depthCounter.get();
+            if (oldDepth == null) {
+                oldDepth = 0;
             }
-            int intValue = num - 1;
-            if (intValue == 0) {
+            int newDepth = oldDepth - 1;
+            if (newDepth == 0) {
                 this.depthCounter.remove();
             } else {
-                this.depthCounter.set(intValue);
+                this.depthCounter.set(newDepth);
             }
-            return intValue;
+            return newDepth;
         }
 
         @Override // java.util.concurrent.Executor

@@ -4,5 +4,5 @@ public interface Continuation<TTaskResult, TContinuationResult> {
     /**
      * Receives the AsyncTaskRunner being continued and returns a TContinuationResult value.
      */
-    TContinuationResult then(AsyncTaskRunner<TTaskResult> asyncTaskRunner);
+    TContinuationResult then(AsyncTaskRunner<TTaskResult> task);
 }

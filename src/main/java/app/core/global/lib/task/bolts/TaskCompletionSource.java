@@ -11,8 +11,8 @@ public class TaskCompletionSource<TResult> {
      * The set methods throw IllegalStateException when the matching try method returns false,
      * which the messages tie to an already completed task.
      */
-    public void setResult(TResult tResult) {
-        if (!trySetResult(tResult)) {
+    public void setResult(TResult result) {
+        if (!trySetResult(result)) {
             throw new IllegalStateException("Cannot set the result of a completed task.");
         }
     }
@@ -33,8 +33,8 @@ public class TaskCompletionSource<TResult> {
     /**
      * The try methods delegate to the single task and report success instead of throwing.
      */
-    public boolean trySetResult(TResult tResult) {
-        return this.task.trySetResult(tResult);
+    public boolean trySetResult(TResult result) {
+        return this.task.trySetResult(result);
     }
 
     public boolean trySetError(Exception exception) {

@@ -38,11 +38,11 @@ public final class ThreadPools {
     }
 
     @SuppressLint("NewApi")
-    public static void allowCoreThreadTimeOut(ThreadPoolExecutor threadPoolExecutor, boolean z) {
+    public static void allowCoreThreadTimeOut(ThreadPoolExecutor threadPoolExecutor, boolean value) {
         // allowCoreThreadTimeOut exists only from API 9. On older versions core threads stay alive
         // while idle.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            threadPoolExecutor.allowCoreThreadTimeOut(z);
+            threadPoolExecutor.allowCoreThreadTimeOut(value);
         }
     }
 

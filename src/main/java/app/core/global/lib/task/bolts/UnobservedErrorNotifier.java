@@ -5,8 +5,8 @@ import app.alreto.ExceptionReporter;
 public class UnobservedErrorNotifier {
     public AsyncTaskRunner<?> task;
 
-    public UnobservedErrorNotifier(AsyncTaskRunner<?> asyncTaskRunner) {
-        this.task = asyncTaskRunner;
+    public UnobservedErrorNotifier(AsyncTaskRunner<?> task) {
+        this.task = task;
     }
 
     /**
