@@ -274,13 +274,13 @@ public final class NativeAppender extends AbsAppender {
         int currIdx = 0;
         // Within bounds on the first pass, because the length is at least maxLength here.
         int nextIdx = currIdx+maxLength;
-        int featIdx = logMsg.length();
-        while (currIdx < featIdx) {
+        int endIdx = logMsg.length();
+        while (currIdx < endIdx) {
             chunk = logMsg.substring(currIdx,nextIdx);
             writeEntry(chunk);
             currIdx = nextIdx;
             // Clamping keeps the last substring inside the message.
-            nextIdx = Math.min(currIdx+maxLength,featIdx);
+            nextIdx = Math.min(currIdx+maxLength,endIdx);
         }
     }
 
@@ -301,13 +301,13 @@ public final class NativeAppender extends AbsAppender {
     }
 
     public final void upload(UploadLogTask uploadRunnable) {
-        Action action = new UploadAction();
+        UploadAction action = new UploadAction();
         // A null tag becomes logDir so UploadAction.isReady can pass; the caller's task object is
         // changed in place. An empty tag is kept and the action stays not ready.
         if (uploadRunnable.getTag() == null) {
             uploadRunnable.setTag(logDir);
         }
-        ((UploadAction) action).setUploadTask(uploadRunnable);
+        action.setUploadTask(uploadRunnable);
         executor.submitTask(action);
     }
 
