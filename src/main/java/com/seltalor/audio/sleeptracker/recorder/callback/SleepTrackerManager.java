@@ -34,8 +34,7 @@ public class SleepTrackerManager {
   public SleepTrackerAudioClip[] outVoiceClips = null;
 
   /**
-   * Holds 0 until first written. access$000 reads it and access$002 writes a new value; both take
-   * the manager explicitly.
+   * Holds 0 until first written; the gyroscope listener reads and writes it.
    */
   public long gyroLastChangedTimestampNanos = 0;
   /**
@@ -52,15 +51,6 @@ public class SleepTrackerManager {
 
   public Date startRecordTime;
   public Date stopRecordTime;
-
-  public static long access$000(SleepTrackerManager manager) {
-    return manager.gyroLastChangedTimestampNanos;
-  }
-
-  public static long access$002(SleepTrackerManager manager, long timestampNanos) {
-    manager.gyroLastChangedTimestampNanos = timestampNanos;
-    return timestampNanos;
-  }
 
   public void switchLog(boolean enable) {
     LogUtil.showLog = enable;
@@ -134,14 +124,14 @@ public class SleepTrackerManager {
           SleepStage stage = new SleepStage();
           stage.beginTs = stages[i].beginTs;
           stage.endTs = stages[i].endTs;
-          switch (SleepTrackerManager$3.$SwitchMap$com$seltalor$audio$sleeptracker$recorder$callback$SleepStageInside$SLEEP_STAGE[stages[i].event.ordinal()]) {
-              case 1:
+          switch (stages[i].event) {
+              case AWAKE:
                   stage.event = SleepStage.Stage.AWAKE;
                   break;
-              case 2:
+              case LIGHTSLEEP:
                   stage.event = SleepStage.Stage.LIGHTSLEEP;
                   break;
-              case 3:
+              case DEEPSLEEP:
                   stage.event = SleepStage.Stage.DEEPSLEEP;
                   report.deepSleepDuration += (float) (stage.endTs - stage.beginTs);
                   break;
@@ -210,7 +200,14 @@ public class SleepTrackerManager {
           return;
       }
       createReport(report, record.stopRecordTime, record.startRecordTime, record.allNightAudioClip,
-              record.outVoiceClips, 0, 0, new SleepTrackerManager$1(this, callback));
+              record.outVoiceClips, 0, 0, new AudioClipCallback() {
+                  @Override
+                  public void onClipFinished(TrackerReport trackerReport) {
+                      // The interrupted night is handed back once.
+                      SleepRecordManager.getInstance().deleteBackupCacheFile();
+                      callback.onBackupReport(trackerReport);
+                  }
+              });
   }
 
   public short[] getWaveShapeData(String wavePath) {
@@ -255,7 +252,26 @@ public class SleepTrackerManager {
   private boolean initSensors(Context context) {
       sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
       sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-      sleepSensorListener = new SleepTrackerManager$2(this);
+      sleepSensorListener = new SensorEventListener() {
+          @Override
+          public void onSensorChanged(android.hardware.SensorEvent event) {
+              // At most one sample each sensorChangedIntervalNanos reaches the tracker; its ts is in
+              // seconds from the start of the recording, and it is kept for the backup.
+              if (event.timestamp - gyroLastChangedTimestampNanos < sensorChangedIntervalNanos) {
+                  return;
+              }
+              gyroLastChangedTimestampNanos = event.timestamp;
+              double ts = (System.currentTimeMillis() - startRecordTime.getTime()) / 1000.0;
+              SensorEvent sample = new SensorEvent(event.values[0], event.values[1], event.values[2], ts);
+              trackerUtil.onSensroChanged(sample);
+              gyroRecordStr += sample.x + "," + sample.y + "," + sample.z + "," + sample.ts + "\n";
+          }
+
+          @Override
+          public void onAccuracyChanged(Sensor sensor, int accuracy) {
+              LogUtil.logD("onAccuracyChanged " + accuracy);
+          }
+      };
       return sensor != null;
   }
 
