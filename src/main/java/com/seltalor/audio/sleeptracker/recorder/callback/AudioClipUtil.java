@@ -6,16 +6,20 @@ import com.seltalor.audio.sleeptracker.TrackerReport;
 import java.io.File;
 
 public class AudioClipUtil {
-    public static void access$000(JavaNativeUtil trackerUtil, TrackerReport trackerReport, String rootPath) {
-        clipAudioInner(trackerUtil, trackerReport, rootPath);
-    }
-
     /**
-     * Parameters are final so the AudioClipUtil$1 task can keep them; Java only lets captured
+     * Parameters are final so the clipping task can keep them; Java only lets captured
      * locals be final.
      */
     public static void clipAudio(final JavaNativeUtil trackerUtil, final TrackerReport trackerReport, final String rootPath, final AudioClipCallback audioClipCallback){
-        new Thread(new AudioClipUtil$1(trackerUtil, trackerReport, rootPath, audioClipCallback)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                clipAudioInner(trackerUtil, trackerReport, rootPath);
+                if (audioClipCallback != null) {
+                    audioClipCallback.onClipFinished(trackerReport);
+                }
+            }
+        }).start();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.seltalor.audio.sleeptracker.recorder.callback;
 
+import com.seltalor.audio.sleeptracker.TrackerReport;
+
 /**
  * Keeps the manager and callback it was built with. Neither is checked for null, and both stay
  * public and replaceable.
@@ -21,13 +23,6 @@ public class SleepTrackerNativeCallbackImpl implements SleepTrackerNativeCallbac
   {
     this.sleepTrackerManager = sleepTrackerManager;
     this.sleepTrackerCallback = sleepTrackerCallback;
-  }
-
-  /**
-   * Static reader for the callback field, taking the instance explicitly.
-   */
-  public static SleepTrackerCallback access$000(SleepTrackerNativeCallbackImpl impl) {
-    return impl.sleepTrackerCallback;
   }
 
   @Override
@@ -58,7 +53,15 @@ public class SleepTrackerNativeCallbackImpl implements SleepTrackerNativeCallbac
     currentReport = reportString;
     sleepTrackerManager.createReport(reportString, System.currentTimeMillis(), sleepTrackerManager.startRecordTime.getTime(),
             sleepTrackerManager.allNightAudioClip, sleepTrackerManager.outVoiceClips, avgDB, maxDB,
-            new SleepTrackerNativeCallbackImpl$1(this));
+            new AudioClipCallback() {
+                @Override
+                public void onClipFinished(TrackerReport trackerReport) {
+                    SleepTrackerCallback callback = sleepTrackerCallback;
+                    if (callback != null) {
+                        callback.onTrackFinished(trackerReport);
+                    }
+                }
+            });
   }
 
   @Override
