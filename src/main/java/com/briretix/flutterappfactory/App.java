@@ -42,7 +42,6 @@ public final class App extends FlutterApplication {
         String appId = AppInfo.getId((Context) this);
         SensorsConfig.Companion.init((Context) this, appId, false);
         SharedPreferences sharedPreferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "this.getSharedPreference\u2026ME, Context.MODE_PRIVATE)");
         // The "flutter." key prefix and this file name follow the Flutter shared_preferences
         // plugin. commit writes synchronously, so the flag is stored before onCreate goes on.
         sharedPreferences.edit().putBoolean("flutter.appRelease", true).commit();

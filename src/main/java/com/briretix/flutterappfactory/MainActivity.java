@@ -44,7 +44,6 @@ public final class MainActivity extends FlutterActivity {
         SleepTrackerManager.getInstance().switchLog(false);
         SleepTrackerPlugin.Companion companion = SleepTrackerPlugin.Companion;
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
-        Intrinsics.checkExpressionValueIsNotNull(messenger, "flutterEngine.dartExecutor.binaryMessenger");
         // Order: channel setup, then the audio directory is resolved, then the tracker is started
         // with it.
         companion.setupChannel(messenger, this);

@@ -1,6 +1,5 @@
 package com.briretix.flutterappfactory.hawk;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -18,10 +17,8 @@ public final class UploadFileFilter implements FileFilter {
     public final boolean accept(File file) {
         boolean flag = false;
         if (file.exists()) {
-            Intrinsics.checkExpressionValueIsNotNull(file, "file");
             if (file.isDirectory()) {
                 String name = file.getName();
-                Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                 if (StringsKt.startsWith(name, "upload", false)) {
                     flag = true;
                 }

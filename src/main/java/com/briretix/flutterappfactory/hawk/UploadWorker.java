@@ -48,13 +48,11 @@ public final class UploadWorker extends Worker {
                 boolean hasMatch = !(dirArr.length == 0);
                 if (!hasMatch) {
                     ListenableWorker.Result result = ListenableWorker.Result.success();
-                    Intrinsics.checkExpressionValueIsNotNull(result, "Result.success()");
                     return result;
 
                 }
 
                 for (File file : dirArr) {
-                    Intrinsics.checkExpressionValueIsNotNull(file, "dir");
                     if (url == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -75,7 +73,6 @@ public final class UploadWorker extends Worker {
         if (uploadSuccess) {
             AppsCache.putInt(this.getApplicationContext(), "key_retry_times", 0);
             ListenableWorker.Result result = ListenableWorker.Result.success();
-            Intrinsics.checkExpressionValueIsNotNull(result, "Result.success()");
             return result;
 
         }
@@ -86,14 +83,12 @@ public final class UploadWorker extends Worker {
         if (currentRetry > maxRetryTimes) {
             AppsCache.putInt(this.getApplicationContext(), "key_retry_times", 0);
             ListenableWorker.Result result = ListenableWorker.Result.failure();
-            Intrinsics.checkExpressionValueIsNotNull(result, "Result.failure()");
             return result;
 
         }
 
         AppsCache.putInt(this.getApplicationContext(), "key_retry_times", currentRetry);
         ListenableWorker.Result result = ListenableWorker.Result.retry();
-        Intrinsics.checkExpressionValueIsNotNull(result, "Result.retry()");
         return result;
     }
 
@@ -108,7 +103,6 @@ public final class UploadWorker extends Worker {
             if (arr != null) {
                 if (!(arr.length == 0)) {
                     for (File file : arr) {
-                        Intrinsics.checkExpressionValueIsNotNull(file, "file");
                         boolean ret = this.uploadFile(file, url);
                         if (success) {
                             success = ret;
