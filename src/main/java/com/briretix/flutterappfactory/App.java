@@ -39,15 +39,15 @@ public final class App extends FlutterApplication {
         App.instance = this;
         DebugLog.setDebugEnabled(false);
         AppInfo.init(this);
-        String appId = AppInfo.getId((Context) this);
-        SensorsConfig.Companion.init((Context) this, appId, false);
+        String appId = AppInfo.getId(this);
+        SensorsConfig.Companion.init(this, appId, false);
         SharedPreferences sharedPreferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // The "flutter." key prefix and this file name follow the Flutter shared_preferences
         // plugin. commit writes synchronously, so the flag is stored before onCreate goes on.
         sharedPreferences.edit().putBoolean("flutter.appRelease", true).commit();
         // Log setup and crash handler install run on an executor, so they may finish after
         // onCreate returns.
-        initInBackground((Application) this);
+        initInBackground(this);
     }
 
     public static final class Companion {

@@ -1,6 +1,5 @@
 package com.briretix.flutterappfactory;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -58,7 +57,7 @@ public final class MainActivity extends FlutterActivity {
     public void onDestroy() {
         // Tracker and notification service are released before super.onDestroy.
         SleepTrackerPlugin.Companion.releaseManager();
-        stopService(new Intent((Context)this, NotificationService.class));
+        stopService(new Intent(this, NotificationService.class));
         super.onDestroy();
     }
 
