@@ -20,7 +20,7 @@ import top.kikt.ijkplayer.R;
 public final class MusicNotification extends PlayerNotificationReceiver {
     public final ImageLoader bitmapLoader;
     public Notification.Builder builder;
-    public Context context2;
+    public Context context;
     public NotificationConfig config;
     public boolean playing;
 
@@ -54,13 +54,11 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         } else {
             this.builder.setContent(createRemoteViews(this.playing, bitmap));
         }
-        Context context3 = this.context2;
-        Notification build = this.builder.build();
-        showNotification(context3, build);
+        showNotification(this.context, this.builder.build());
     }
 
     public Notification buildNotification(Context context) {
-        this.context2 = context;
+        this.context = context;
         // Icon 0 means none was configured, so the app logo is used instead.
         if (this.config.getIcon() == 0) {
             this.config.setIcon(R.drawable.ic_music_logo);
@@ -110,8 +108,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
      * playback.
      */
     public final RemoteViews createOnlyView(boolean z, Bitmap bitmap) {
-        Context context2 = this.context2;
-        RemoteViews remoteViews = new RemoteViews(context2.getPackageName(), R.layout.remote_view_music_player_only);
+        RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.remote_view_music_player_only);
         int img_content = R.id.img_content;
         // A null bitmap keeps the layout's own placeholder image.
         if (bitmap != null) {
@@ -125,18 +122,15 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         }
         // While playing, the button shows pause, because pressing it pauses.
         remoteViews.setImageViewResource(R.id.img_play, z ? R.drawable.ic_remote_view_pause : R.drawable.ic_remote_view_play);
-        int content_close2 = R.id.content_close;
-        Context context3 = this.context2;
-        remoteViews.setOnClickPendingIntent(content_close2, createActionIntent(context3, "ACTION_SAM_STOP"));
+        int content_close = R.id.content_close;
+        remoteViews.setOnClickPendingIntent(content_close, createActionIntent(this.context, "ACTION_SAM_STOP"));
         int img_play = R.id.img_play;
-        Context context4 = this.context2;
-        remoteViews.setOnClickPendingIntent(img_play, createActionIntent(context4, "ACTION_SAM_TOGGLE"));
+        remoteViews.setOnClickPendingIntent(img_play, createActionIntent(this.context, "ACTION_SAM_TOGGLE"));
         return remoteViews;
     }
 
     public final RemoteViews createSmallView(boolean z, Bitmap bitmap) {
-        Context context2 = this.context2;
-        RemoteViews remoteViews = new RemoteViews(context2.getPackageName(), R.layout.remote_view_music_player_small);
+        RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.remote_view_music_player_small);
         int img_content = R.id.img_content;
         if (bitmap != null) {
             remoteViews.setImageViewBitmap(img_content, bitmap);
@@ -148,17 +142,13 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         }
         remoteViews.setImageViewResource(R.id.img_play, z ? R.drawable.ic_remote_view_pause : R.drawable.ic_remote_view_play);
         int content_close = R.id.content_close;
-        Context context3 = this.context2;
-        remoteViews.setOnClickPendingIntent(content_close, createActionIntent(context3, "ACTION_SAM_STOP"));
+        remoteViews.setOnClickPendingIntent(content_close, createActionIntent(this.context, "ACTION_SAM_STOP"));
         int content_play = R.id.content_play;
-        Context context4 = this.context2;
-        remoteViews.setOnClickPendingIntent(content_play, createActionIntent(context4, "ACTION_SAM_TOGGLE"));
+        remoteViews.setOnClickPendingIntent(content_play, createActionIntent(this.context, "ACTION_SAM_TOGGLE"));
         int content_play_pre = R.id.content_play_pre;
-        Context context5 = this.context2;
-        remoteViews.setOnClickPendingIntent(content_play_pre, createActionIntent(context5, "ACTION_SAM_PREVIOUS"));
+        remoteViews.setOnClickPendingIntent(content_play_pre, createActionIntent(this.context, "ACTION_SAM_PREVIOUS"));
         int content_play_next = R.id.content_play_next;
-        Context context6 = this.context2;
-        remoteViews.setOnClickPendingIntent(content_play_next, createActionIntent(context6, "ACTION_SAM_NEXT"));
+        remoteViews.setOnClickPendingIntent(content_play_next, createActionIntent(this.context, "ACTION_SAM_NEXT"));
         return remoteViews;
     }
 
@@ -172,7 +162,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
     }
 
     public void show() {
-        Context context = this.context2;
+        Context context = this.context;
         if (context != null) {
             showNotification(context, this.builder.build());
         }
