@@ -82,7 +82,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         if (launchIntentForPackage != null) {
             launchIntentForPackage.setPackage(null);
         }
-        PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 26) {
             this.builder.setChannelId("PlayerChannel");
         }
