@@ -50,16 +50,16 @@ class SleepTrackerPlugin : FlutterPlugin, MethodCallHandler {
 
     /**
      * The folder name has one-second resolution, so two calls within the same second return the
-     * same path. The folder is created only when getTimestamp is true. File.mkdirs reports failure
+     * same path. The folder is created only when createDir is true. File.mkdirs reports failure
      * by returning false, so the catch handles only thrown exceptions such as a SecurityException.
      */
-    fun getTimestampedAudioDir(getTimestamp: Boolean): String {
+    fun getTimestampedAudioDir(createDir: Boolean): String {
       val sdf = SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
       val currentDateAndTime = sdf.format(Date())
       var audioSaveDir = App.instance.cacheDir.absolutePath + "/sleep_tracker/audio/$currentDateAndTime/"
       Log.i(TAG, "sleep tracker检测音频存储目录为：$audioSaveDir")
       val dirFile = File(audioSaveDir)
-      if (getTimestamp && !dirFile.exists()) {
+      if (createDir && !dirFile.exists()) {
         try {
           dirFile.mkdirs()
           Log.i(TAG, "sleep tracker检测音频存储目录创建成功")
