@@ -25,7 +25,6 @@ public final class MusicNotification extends PlayerNotificationReceiver {
     public boolean playing;
 
     public MusicNotification(NotificationConfig mNotifyBean) {
-        super();
         this.config = mNotifyBean;
         // Each bitmap the loader delivers rebuilds the whole content view and reposts the
         // notification.
