@@ -24,8 +24,8 @@ public final class MusicNotification extends PlayerNotificationReceiver {
     public NotificationConfig config;
     public boolean playing;
 
-    public MusicNotification(NotificationConfig mNotifyBean) {
-        this.config = mNotifyBean;
+    public MusicNotification(NotificationConfig config) {
+        this.config = config;
         // Each bitmap the loader delivers rebuilds the whole content view and reposts the
         // notification.
         this.bitmapLoader = new ImageLoader(new ImageLoader.OnBitmapListener() {
