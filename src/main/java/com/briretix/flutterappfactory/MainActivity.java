@@ -1,6 +1,5 @@
 package com.briretix.flutterappfactory;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -44,7 +43,6 @@ public final class MainActivity extends FlutterActivity {
         SleepTrackerManager.getInstance().switchLog(false);
         SleepTrackerPlugin.Companion companion = SleepTrackerPlugin.Companion;
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
-        Intrinsics.checkExpressionValueIsNotNull(messenger, "flutterEngine.dartExecutor.binaryMessenger");
         // Order: channel setup, then the audio directory is resolved, then the tracker is started
         // with it.
         companion.setupChannel(messenger, this);
@@ -59,7 +57,7 @@ public final class MainActivity extends FlutterActivity {
     public void onDestroy() {
         // Tracker and notification service are released before super.onDestroy.
         SleepTrackerPlugin.Companion.releaseManager();
-        stopService(new Intent((Context)this, NotificationService.class));
+        stopService(new Intent(this, NotificationService.class));
         super.onDestroy();
     }
 
