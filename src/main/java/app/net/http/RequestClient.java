@@ -86,27 +86,27 @@ public class RequestClient {
     public ResponseDelivery delivery;
     
     /**
-     * The list and map fields share the builder's own objects, because the Builder getters return
-     * them directly. Changes made to the builder later show through here.
+     * The list and map fields share the builder's own objects, because they are read from the
+     * builder directly. Changes made to the builder later show through here.
      */
     public RequestClient(Builder builder) {
-        connectTimeout = Builder.getConnectTimeout(builder);
-        readTimeout = Builder.getReadTimeout(builder);
-        writeTimeout = Builder.getWriteTimeout(builder);
-        cacheDirectory = Builder.getCacheDirectory(builder);
-        cacheSize = Builder.getCacheSize(builder);
-        interceptors = Builder.getInterceptors(builder);
-        networkInterceptors = Builder.getNetworkInterceptors(builder);
-        defaultHeaders = Builder.getDefaultHeaders(builder);
-        defaultParams = Builder.getDefaultParams(builder);
-        cookieJar = Builder.getCookieJar(builder);
-        requestListener = Builder.getRequestListener(builder);
-        failureListener = Builder.getFailureListener(builder);
-        statistics = Builder.getStatistics(builder);
-        hostnameVerifier = Builder.getHostnameVerifier(builder);
-        sslSocketFactory = Builder.getSslSocketFactory(builder);
-        trustManager = Builder.getTrustManager(builder);
-        retryOnConnectionFailure = Builder.getRetryOnConnectionFailure(builder);
+        connectTimeout = builder.connectTimeout;
+        readTimeout = builder.readTimeout;
+        writeTimeout = builder.writeTimeout;
+        cacheDirectory = builder.cacheDirectory;
+        cacheSize = builder.cacheSize;
+        interceptors = builder.interceptors;
+        networkInterceptors = builder.networkInterceptors;
+        defaultHeaders = builder.defaultHeaders;
+        defaultParams = builder.defaultParams;
+        cookieJar = builder.cookieJar;
+        requestListener = builder.requestListener;
+        failureListener = builder.failureListener;
+        statistics = builder.statistics;
+        hostnameVerifier = builder.hostnameVerifier;
+        sslSocketFactory = builder.sslSocketFactory;
+        trustManager = builder.trustManager;
+        retryOnConnectionFailure = builder.retryOnConnectionFailure;
 
         httpStack = new OkHttpStack(
                 null,
@@ -234,76 +234,6 @@ public class RequestClient {
             /* No-Op */
         }
 
-        public static long getConnectTimeout(Builder builder) {
-            return builder.connectTimeout;
-        }
-        
-        public static long getReadTimeout(Builder builder) {
-            return builder.readTimeout;
-        }
-
-        public static LogListener getRequestListener(Builder builder) {
-            return builder.requestListener;
-        }
-
-        public static StatusListener getFailureListener(Builder builder) {
-            return builder.failureListener;
-        }
-
-        public static StatsCollector getStatistics(Builder builder) {
-            return builder.statistics;
-        }
-
-        public static HostnameVerifier getHostnameVerifier(Builder builder) {
-            return builder.hostnameVerifier;
-        }
-
-        public static SSLSocketFactory getSslSocketFactory(Builder builder) {
-            return builder.sslSocketFactory;
-        }
-
-        public static X509TrustManager getTrustManager(Builder builder) {
-            return builder.trustManager;
-        }
-
-        public static boolean getRetryOnConnectionFailure(Builder builder) {
-            return builder.retryOnConnectionFailure;
-        }
-
-        public static long getWriteTimeout(Builder builder) {
-            return builder.writeTimeout;
-        }
-
-        public static File getCacheDirectory(Builder builder) {
-            return builder.cacheDirectory;
-        }
-
-        public static long getCacheSize(Builder builder) {
-            return builder.cacheSize;
-        }
-
-        /**
-         * These return raw types; the constructor assigns them to typed fields without a check.
-         */
-        public static List getInterceptors(Builder builder) {
-            return builder.interceptors;
-        }
-
-        public static List getNetworkInterceptors(Builder builder) {
-            return builder.networkInterceptors;
-        }
-
-        public static Map getDefaultHeaders(Builder builder) {
-            return builder.defaultHeaders;
-        }
-
-        public static Map getDefaultParams(Builder builder) {
-            return builder.defaultParams;
-        }
-
-        public static Settings getCookieJar(Builder builder) {
-            return builder.cookieJar;
-        }
     }
 
 }

@@ -56,23 +56,23 @@ public class HttpClient {
 	 * later changes to the builder's collections also show up here.
 	 */
 	public HttpClient(Builder builder) {
-		connectTimeout = Builder.getConnectTimeout(builder);
-		readTimeout = Builder.getReadTimeout(builder);
-		writeTimeout = Builder.getWriteTimeout(builder);
-		cacheDir = Builder.getCacheDir(builder);
-		cacheFileSize = Builder.getCacheFileSize(builder);
-		interceptors = Builder.getInterceptors(builder);
-		networkInterceptors = Builder.getNetworkInterceptors(builder);
-		defaultHeaders = Builder.getDefaultHeaders(builder);
-		defaultParams = Builder.getDefaultParams(builder);
-		cacheStore = Builder.getCacheStore(builder);
-		schemaProvider = Builder.getSchemaProvider(builder);
-		errorReporter = Builder.getErrorReporter(builder);
-		cacheController = Builder.getCacheController(builder);
-		hostnameVerifier = Builder.getHostnameVerifier(builder);
-		sslSocketFactory = Builder.getSslSocketFactory(builder);
-		trustManager = Builder.getTrustManager(builder);
-		cacheEnabled = Builder.isCacheEnabled(builder);
+		connectTimeout = builder.connectTimeout;
+		readTimeout = builder.readTimeout;
+		writeTimeout = builder.writeTimeout;
+		cacheDir = builder.cacheDir;
+		cacheFileSize = builder.cacheFileSize;
+		interceptors = builder.interceptors;
+		networkInterceptors = builder.networkInterceptors;
+		defaultHeaders = builder.defaultHeaders;
+		defaultParams = builder.defaultParams;
+		cacheStore = builder.cacheStore;
+		schemaProvider = builder.schemaProvider;
+		errorReporter = builder.errorReporter;
+		cacheController = builder.cacheController;
+		hostnameVerifier = builder.hostnameVerifier;
+		sslSocketFactory = builder.sslSocketFactory;
+		trustManager = builder.trustManager;
+		cacheEnabled = builder.cacheEnabled;
 
 		network = new OkHttpNetwork(
 				null,
@@ -156,74 +156,6 @@ public class HttpClient {
 			this.connectTimeout = 10000L;
 			this.readTimeout = 10000L;
 			this.writeTimeout = 10000L;
-		}
-
-		public static long getConnectTimeout(Builder builder) {
-			return builder.connectTimeout;
-		}
-
-		public static long getReadTimeout(Builder builder) {
-			return builder.readTimeout;
-		}
-
-		public static long getWriteTimeout(Builder builder) {
-			return builder.writeTimeout;
-		}
-
-		public static File getCacheDir(Builder builder) {
-			return builder.cacheDir;
-		}
-
-		public static long getCacheFileSize(Builder builder) {
-			return builder.cacheFileSize;
-		}
-
-		public static List getInterceptors(Builder builder) {
-			return builder.interceptors;
-		}
-
-		public static List getNetworkInterceptors(Builder builder) {
-			return builder.networkInterceptors;
-		}
-
-		public static Map getDefaultHeaders(Builder builder) {
-			return builder.defaultHeaders;
-		}
-
-		public static Map getDefaultParams(Builder builder) {
-			return builder.defaultParams;
-		}
-
-		public static TrafficRecorder getCacheStore(Builder builder) {
-			return builder.cacheStore;
-		}
-
-		public static DebugLogger getSchemaProvider(Builder builder) {
-			return builder.schemaProvider;
-		}
-
-		public static TrafficCallback getErrorReporter(Builder builder) {
-			return builder.errorReporter;
-		}
-
-		public static TrafficMonitor getCacheController(Builder builder) {
-			return builder.cacheController;
-		}
-
-		public static HostnameVerifier getHostnameVerifier(Builder builder) {
-			return builder.hostnameVerifier;
-		}
-
-		public static SSLSocketFactory getSslSocketFactory(Builder builder) {
-			return builder.sslSocketFactory;
-		}
-
-		public static X509TrustManager getTrustManager(Builder builder) {
-			return builder.trustManager;
-		}
-
-		public static boolean isCacheEnabled(Builder builder) {
-			return builder.cacheEnabled;
 		}
 
 		/**
