@@ -31,14 +31,9 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         this.bitmapLoader = new ImageLoader(new ImageLoader.OnBitmapListener() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                MusicNotification.applyBitmap(MusicNotification.this, bitmap);
+                updateContent(bitmap);
             }
         });
-    }
-
-    // Entry point used by the image loader callback to refresh the notification
-    public static final void applyBitmap(MusicNotification notification, Bitmap bitmap) {
-        notification.updateContent(bitmap);
     }
 
     public final void updateContent(Bitmap bitmap) {
@@ -48,7 +43,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         }
         // API 24 and later use setCustomContentView, older versions use setContent; either way the
         // previous view is replaced.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.builder.setCustomContentView(createRemoteViews(this.playing, bitmap));
         } else {
             this.builder.setContent(createRemoteViews(this.playing, bitmap));
@@ -62,7 +57,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         if (this.config.getIcon() == 0) {
             this.config.setIcon(R.drawable.ic_music_logo);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.builder = new Notification.Builder(context, "MusicPlayerID");
         } else {
             this.builder = new Notification.Builder(context);
@@ -71,7 +66,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
         // The first view shows the pause button and no cover; the cover arrives later through the
         // loader callback.
         RemoteViews createRemoteViews = createRemoteViews(true, null);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.builder.setCustomContentView(createRemoteViews);
         } else {
             this.builder.setContent(createRemoteViews);
@@ -82,7 +77,7 @@ public final class MusicNotification extends PlayerNotificationReceiver {
             launchIntentForPackage.setPackage(null);
         }
         PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.builder.setChannelId("PlayerChannel");
         }
         this.builder.setContentIntent(activity);
@@ -90,28 +85,27 @@ public final class MusicNotification extends PlayerNotificationReceiver {
     }
 
     // Style 1 uses the compact layout; any other style falls back to the small layout
-    public final RemoteViews createRemoteViews(boolean z, Bitmap bitmap) {
+    public final RemoteViews createRemoteViews(boolean playing, Bitmap bitmap) {
         int style = this.config.getStyle();
         // Styles 0, the default -1 and any other value except 1 all give the small layout.
         if (style == 0) {
-            return createSmallView(z, bitmap);
+            return createSmallView(playing, bitmap);
         }
         if (style != 1) {
-            return createSmallView(z, bitmap);
+            return createSmallView(playing, bitmap);
         }
-        return createOnlyView(z, bitmap);
+        return createOnlyView(playing, bitmap);
     }
 
     /**
      * The compact layout has no previous or next buttons, and the play icon itself toggles
      * playback.
      */
-    public final RemoteViews createOnlyView(boolean z, Bitmap bitmap) {
+    public final RemoteViews createOnlyView(boolean playing, Bitmap bitmap) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.remote_view_music_player_only);
-        int img_content = R.id.img_content;
         // A null bitmap keeps the layout's own placeholder image.
         if (bitmap != null) {
-            remoteViews.setImageViewBitmap(img_content, bitmap);
+            remoteViews.setImageViewBitmap(R.id.img_content, bitmap);
         }
         SongInfo playbackState = getPlaybackState();
 
@@ -120,43 +114,36 @@ public final class MusicNotification extends PlayerNotificationReceiver {
             remoteViews.setTextViewText(R.id.tv_content, playbackState.getContent());
         }
         // While playing, the button shows pause, because pressing it pauses.
-        remoteViews.setImageViewResource(R.id.img_play, z ? R.drawable.ic_remote_view_pause : R.drawable.ic_remote_view_play);
-        int content_close = R.id.content_close;
-        remoteViews.setOnClickPendingIntent(content_close, createActionIntent(this.context, "ACTION_SAM_STOP"));
-        int img_play = R.id.img_play;
-        remoteViews.setOnClickPendingIntent(img_play, createActionIntent(this.context, "ACTION_SAM_TOGGLE"));
+        remoteViews.setImageViewResource(R.id.img_play, playing ? R.drawable.ic_remote_view_pause : R.drawable.ic_remote_view_play);
+        remoteViews.setOnClickPendingIntent(R.id.content_close, createActionIntent(this.context, "ACTION_SAM_STOP"));
+        remoteViews.setOnClickPendingIntent(R.id.img_play, createActionIntent(this.context, "ACTION_SAM_TOGGLE"));
         return remoteViews;
     }
 
-    public final RemoteViews createSmallView(boolean z, Bitmap bitmap) {
+    public final RemoteViews createSmallView(boolean playing, Bitmap bitmap) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.remote_view_music_player_small);
-        int img_content = R.id.img_content;
         if (bitmap != null) {
-            remoteViews.setImageViewBitmap(img_content, bitmap);
+            remoteViews.setImageViewBitmap(R.id.img_content, bitmap);
         }
         SongInfo playbackState = getPlaybackState();
         if (playbackState != null) {
             remoteViews.setTextViewText(R.id.tv_title, playbackState.getTitle());
             remoteViews.setTextViewText(R.id.tv_content, playbackState.getContent());
         }
-        remoteViews.setImageViewResource(R.id.img_play, z ? R.drawable.ic_remote_view_pause : R.drawable.ic_remote_view_play);
-        int content_close = R.id.content_close;
-        remoteViews.setOnClickPendingIntent(content_close, createActionIntent(this.context, "ACTION_SAM_STOP"));
-        int content_play = R.id.content_play;
-        remoteViews.setOnClickPendingIntent(content_play, createActionIntent(this.context, "ACTION_SAM_TOGGLE"));
-        int content_play_pre = R.id.content_play_pre;
-        remoteViews.setOnClickPendingIntent(content_play_pre, createActionIntent(this.context, "ACTION_SAM_PREVIOUS"));
-        int content_play_next = R.id.content_play_next;
-        remoteViews.setOnClickPendingIntent(content_play_next, createActionIntent(this.context, "ACTION_SAM_NEXT"));
+        remoteViews.setImageViewResource(R.id.img_play, playing ? R.drawable.ic_remote_view_pause : R.drawable.ic_remote_view_play);
+        remoteViews.setOnClickPendingIntent(R.id.content_close, createActionIntent(this.context, "ACTION_SAM_STOP"));
+        remoteViews.setOnClickPendingIntent(R.id.content_play, createActionIntent(this.context, "ACTION_SAM_TOGGLE"));
+        remoteViews.setOnClickPendingIntent(R.id.content_play_pre, createActionIntent(this.context, "ACTION_SAM_PREVIOUS"));
+        remoteViews.setOnClickPendingIntent(R.id.content_play_next, createActionIntent(this.context, "ACTION_SAM_NEXT"));
         return remoteViews;
     }
 
     /**
      * The new state is only drawn once the loader reports a bitmap through the callback.
      */
-    public void setPlaying(boolean z) {
-        super.setPlaying(z);
-        this.playing = z;
+    public void setPlaying(boolean playing) {
+        super.setPlaying(playing);
+        this.playing = playing;
         this.bitmapLoader.load(getPlaybackState().getCoverUrl());
     }
 
