@@ -21,10 +21,10 @@ import java.io.File;
  */
 public final class UploadWorker extends Worker {
 
-    public UploadWorker(Context context, WorkerParameters worker) {
-        super(context, worker);
+    public UploadWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(worker, "workerParams");
+        Intrinsics.checkParameterIsNotNull(workerParams, "workerParams");
     }
 
     @Override
