@@ -47,9 +47,7 @@ public final class UploadWorker extends Worker {
                 // count.
                 boolean hasMatch = !(dirArr.length == 0);
                 if (!hasMatch) {
-                    ListenableWorker.Result result = ListenableWorker.Result.success();
-                    return result;
-
+                    return ListenableWorker.Result.success();
                 }
 
                 for (File file : dirArr) {
@@ -72,9 +70,7 @@ public final class UploadWorker extends Worker {
         int currentRetry = AppsCache.getInt(this.getApplicationContext(), "key_retry_times", 0);
         if (uploadSuccess) {
             AppsCache.putInt(this.getApplicationContext(), "key_retry_times", 0);
-            ListenableWorker.Result result = ListenableWorker.Result.success();
-            return result;
-
+            return ListenableWorker.Result.success();
         }
 
         currentRetry++;
@@ -82,14 +78,11 @@ public final class UploadWorker extends Worker {
         // a retry is requested.
         if (currentRetry > maxRetryTimes) {
             AppsCache.putInt(this.getApplicationContext(), "key_retry_times", 0);
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
-
+            return ListenableWorker.Result.failure();
         }
 
         AppsCache.putInt(this.getApplicationContext(), "key_retry_times", currentRetry);
-        ListenableWorker.Result result = ListenableWorker.Result.retry();
-        return result;
+        return ListenableWorker.Result.retry();
     }
 
     /**
